@@ -343,8 +343,8 @@ public final class R {
     public static final int umeng_socialize_wxcircle = 2131165413;
   }
 
-  public static final class id_2 {
-    private id_2() {}
+  public static final class id {
+    private id() {}
 
     public static final int aAText = 2131230747;
 

@@ -146,14 +146,14 @@ public class ReservationTimeActivity extends BaseActivity {
         mApp = (App)getApplication();
         mApp.setClickTime("1");
 
-        arrowImage1 = findViewById(R.id_2.arrow_icon);
-        arrowImage2 = findViewById(R.id_2.arrow_icon1);
-        arrowImage3 = findViewById(R.id_2.arrow_icon2);
-        startText = findViewById(R.id_2.start_time);
-        repeatText = findViewById(R.id_2.repeatText);
-        startBtn = findViewById(R.id_2.startBtn);
-        endView = findViewById(R.id_2.endView);
-        repeatInfoView = findViewById(R.id_2.repeatInfo);
+        arrowImage1 = findViewById(R.id.arrow_icon);
+        arrowImage2 = findViewById(R.id.arrow_icon1);
+        arrowImage3 = findViewById(R.id.arrow_icon2);
+        startText = findViewById(R.id.start_time);
+        repeatText = findViewById(R.id.repeatText);
+        startBtn = findViewById(R.id.startBtn);
+        endView = findViewById(R.id.endView);
+        repeatInfoView = findViewById(R.id.repeatInfo);
 
         // Toggles the start-time section. Opening it collapses the end and repeat sections and
         // rotates the matching arrows: 90 degrees marks open, 0 closed. Closing hides only the
@@ -178,7 +178,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        endBtn = findViewById(R.id_2.endBtn);
+        endBtn = findViewById(R.id.endBtn);
         endBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 isEndClick = !isEndClick;
@@ -235,7 +235,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        repeatBtn = findViewById(R.id_2.repeatBtn);
+        repeatBtn = findViewById(R.id.repeatBtn);
         // Toggles the weekday list. Only isStartClick is reset here, so the end row's flag keeps
         // its previous value.
         repeatBtn.setOnClickListener(new View.OnClickListener(){
@@ -256,7 +256,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        startPickView = findViewById(R.id_2.start_pick);
+        startPickView = findViewById(R.id.start_pick);
         // The selectable range runs from 01:00:00 to 23:59:59, so hour 0 cannot be picked. The
         // wheel starts at the current time.
         startPickView.setRange(TimeEntity.target(1, 0, 0), TimeEntity.target(23, 59, 59), TimeEntity.now());
@@ -276,7 +276,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 SPUtils.put(ReservationTimeActivity.this, "App", "startTime", startText.getText().toString());
             }
         });
-        hourPickView = findViewById(R.id_2.wheel_hour);
+        hourPickView = findViewById(R.id.wheel_hour);
         // Rule 2 offers a charging duration of 1 to 10 whole hours.
         hourPickView.setData(Arrays.asList("01", "02", "03", "04", "05", "06", "07", "08", "09", "10"));
         hourPickView.setOnOptionSelectedListener(new OnOptionSelectedListener() {
@@ -297,7 +297,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 }
             }
         });
-        endPickView = findViewById(R.id_2.end_pick);
+        endPickView = findViewById(R.id.end_pick);
         endPickView.setRange(TimeEntity.target(1, 0, 0), TimeEntity.target(23, 59, 59), TimeEntity.now());
         endPickView.setOnTimeMeridiemSelectedListener(new OnTimeMeridiemSelectedListener() {
             @Override
@@ -320,7 +320,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        cmjtBtn = findViewById(R.id_2.cmjtBtn);
+        cmjtBtn = findViewById(R.id.cmjtBtn);
         cmjtBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 // Rule 1 sets endTimeStr 30 minutes before the start, in seconds. Start "08:00"
@@ -341,7 +341,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 hourPickView.setVisibility(View.GONE);
             }
         });
-        ascBtn = findViewById(R.id_2.ascBtn);
+        ascBtn = findViewById(R.id.ascBtn);
         ascBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 // Rule 2 only shows the last computed label. endTimeStr changes again only when an
@@ -358,7 +358,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 endPickView.setVisibility(View.GONE);
             }
         });
-        zdyBtn = findViewById(R.id_2.zdyBtn);
+        zdyBtn = findViewById(R.id.zdyBtn);
         zdyBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 // Rule 3 shows the last custom end. endTimeStr changes again only when the end
@@ -375,7 +375,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 ascBtn.setTextColor(Color.BLACK);
             }
         });
-        submitBtn = findViewById(R.id_2.submitBtn);
+        submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 // getText() returns a CharSequence, which is compared with the string literal
@@ -507,7 +507,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        setBtn = findViewById(R.id_2.setBtn);
+        setBtn = findViewById(R.id.setBtn);
         // Same flow as submitBtn, used when an existing reservation is being edited. Only the
         // confirmation title differs.
         setBtn.setOnClickListener(new View.OnClickListener(){
@@ -619,7 +619,7 @@ public class ReservationTimeActivity extends BaseActivity {
             }
         });
 
-        closeBtn = findViewById(R.id_2.closeBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         // Turns the reservation off after confirmation. Online this is done by the server call.
         // Offline the local state is cleared directly.
         closeBtn.setOnClickListener(new View.OnClickListener(){
@@ -671,7 +671,7 @@ public class ReservationTimeActivity extends BaseActivity {
         hourPickView.setVisibility(View.GONE);
         repeatInfoView.setVisibility(View.GONE);
 
-        recyclerView = findViewById(R.id_2.listView);
+        recyclerView = findViewById(R.id.listView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -688,7 +688,7 @@ public class ReservationTimeActivity extends BaseActivity {
         listArr.add("周六");
         listArr.add("周日");
 
-        switchBtn = findViewById(R.id_2.switchBtn);
+        switchBtn = findViewById(R.id.switchBtn);
         isOpen = false;
         // Restore starts from isOpen false. It reads the saved reservation for the current IMEI
         // into locals that feed the fields below.
@@ -733,7 +733,7 @@ public class ReservationTimeActivity extends BaseActivity {
         // An empty YYOPEN extra means no reservation exists yet: show only submit. Any other value
         // shows the update and close buttons.
         isYY = getIntent().getStringExtra("YYOPEN");
-        endText = findViewById(R.id_2.end_time);
+        endText = findViewById(R.id.end_time);
         // With no start, no end, or a stored stop-when-full label, the end is shown as stop when
         // full and set 30 minutes before the start when a start exists.
         if (starttime.equals("") ||  endtime.equals("") || endtime.equals("充满即停")) {
@@ -1105,8 +1105,8 @@ public class ReservationTimeActivity extends BaseActivity {
                 super(convertView);
 
                 // Both views are looked up once per holder and reused across binds.
-                title = convertView.findViewById(R.id_2.cell_title);
-                smoothCheckBox = convertView.findViewById(R.id_2.ck_type);
+                title = convertView.findViewById(R.id.cell_title);
+                smoothCheckBox = convertView.findViewById(R.id.ck_type);
             }
         }
     }

@@ -80,7 +80,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         isSelect = false;
 
         // 输入电话号码文本框
-        phoneText = (EditText) findViewById(R.id_2.phoneText);
+        phoneText = (EditText) findViewById(R.id.phoneText);
         phoneText.addTextChangedListener(new TextWatcher() {
 
             private CharSequence temp;
@@ -113,7 +113,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         });
 
         // 是否同意协议按钮
-        selectBtn = (Button) findViewById(R.id_2.selectBtn);
+        selectBtn = (Button) findViewById(R.id.selectBtn);
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         }
 
         // 用户协议，隐私章程
-        yszcTetx = (TextView) findViewById(R.id_2.yszcTetx);
+        yszcTetx = (TextView) findViewById(R.id.yszcTetx);
         SpannableStringBuilder builder = new SpannableStringBuilder("登录代表您同意《用户协议》、《隐私政策》，未注册的手机号验证后自动创建示例充电账户。");
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#48BEBE")), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
@@ -187,7 +187,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         yszcTetx.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 发送验证码提交按钮
-        sendMessageBtn = (Button) findViewById(R.id_2.sendMessageBtn);
+        sendMessageBtn = (Button) findViewById(R.id.sendMessageBtn);
         sendMessageBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -205,7 +205,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         });
 
         // 微信登录按钮
-        wxBtn = (Button) findViewById(R.id_2.wxBtn);
+        wxBtn = (Button) findViewById(R.id.wxBtn);
         wxBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

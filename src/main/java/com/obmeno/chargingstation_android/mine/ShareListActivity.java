@@ -96,7 +96,7 @@ public class ShareListActivity extends BaseActivity {
         mApp = (App) getApplication();
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(ShareListActivity.this);
-        recyclerView = findViewById(R.id_2.listView);
+        recyclerView = findViewById(R.id.listView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -118,7 +118,7 @@ public class ShareListActivity extends BaseActivity {
                 return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
-        refreshLayout = findViewById(R.id_2.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -343,14 +343,14 @@ public class ShareListActivity extends BaseActivity {
 
             public MyViewHolder(View v) {
                 super(v);
-                titleText = v.findViewById(R.id_2.titleText);
-                nameText = v.findViewById(R.id_2.nameText);
-                statusText = v.findViewById(R.id_2.statusTetx);
-                startText = v.findViewById(R.id_2.startTime);
-                endText = v.findViewById(R.id_2.endTime);
-                shareText = v.findViewById(R.id_2.shareText);
-                cancelBtn = v.findViewById(R.id_2.cancelBtn);
-                linImage = v.findViewById(R.id_2.lien);
+                titleText = v.findViewById(R.id.titleText);
+                nameText = v.findViewById(R.id.nameText);
+                statusText = v.findViewById(R.id.statusTetx);
+                startText = v.findViewById(R.id.startTime);
+                endText = v.findViewById(R.id.endTime);
+                shareText = v.findViewById(R.id.shareText);
+                cancelBtn = v.findViewById(R.id.cancelBtn);
+                linImage = v.findViewById(R.id.lien);
             }
         }
 

@@ -46,13 +46,13 @@ public class WebH5Activity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        titleBar = findViewById(R.id_2.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle(getIntent().getStringExtra("Title"));
         mApp = (App) getApplication();
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(WebH5Activity.this);
-        progressBar = findViewById(R.id_2.progressBar);
-        webChart = findViewById(R.id_2.webChart);
+        progressBar = findViewById(R.id.progressBar);
+        webChart = findViewById(R.id.webChart);
         //设置Web视图
         webChart.setWebViewClient(new WebViewClient() {
             @Override
