@@ -1,0 +1,13 @@
+/*
+ * Replacement for AndroidPicker (com.github.gzuliyujiang.wheelpicker), which no registry here
+ * serves: a listener.
+ */
+package com.github.gzuliyujiang.wheelpicker.contract;
+
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
+
+public interface OnAddressPickedListener {
+    void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county);
+}

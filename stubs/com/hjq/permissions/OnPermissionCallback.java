@@ -1,0 +1,13 @@
+/*
+ * Replacement for the XXPermissions library (com.hjq.permissions): the outcome of a request.
+ */
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+    void onGranted(List<String> permissions, boolean all);
+
+    default void onDenied(List<String> permissions, boolean never) {
+    }
+}

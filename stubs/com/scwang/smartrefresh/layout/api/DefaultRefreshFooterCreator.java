@@ -1,0 +1,10 @@
+/*
+ * Replacement for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout).
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshFooterCreator {
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

@@ -1,0 +1,11 @@
+/*
+ * Replacement for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout): the view shown while
+ * refreshing.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+}

@@ -1,0 +1,10 @@
+/*
+ * Replacement for SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
