@@ -31,6 +31,8 @@ public class Charger {
     public boolean online = true;
     public long offlineSince;
     public String error = "0";
+    /** Whether the phone can reach it over Bluetooth. */
+    public boolean inRange = true;
 
     public boolean charging;
     public boolean finished;

@@ -660,6 +660,8 @@ public final class R {
 
     public static final int msgText = 2131231222;
 
+    public static final int myCarBtn = 2131231631;
+
     public static final int myTabbar = 2131231247;
 
     public static final int name = 2131231248;
@@ -743,6 +745,8 @@ public final class R {
     public static final int setBtn = 2131231382;
 
     public static final int shareBtn = 2131231383;
+
+    public static final int shareListBtn = 2131231632;
 
     public static final int shareText = 2131231384;
 

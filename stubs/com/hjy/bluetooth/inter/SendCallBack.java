@@ -1,0 +1,13 @@
+/*
+ * Replacement for the HBluetooth library (com.hjy.bluetooth), which no registry here serves:
+ * a callback.
+ */
+package com.hjy.bluetooth.inter;
+
+import com.hjy.bluetooth.exception.BluetoothException;
+
+public interface SendCallBack {
+    void onSending(byte[] command);
+
+    void onSendFailure(BluetoothException bleException);
+}
