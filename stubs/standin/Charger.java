@@ -73,6 +73,11 @@ public class Charger {
         return all;
     }
 
+    /** Reads chargers.txt again: every charger unbound, idle and in range. */
+    static synchronized void reset() {
+        all = null;
+    }
+
     public static Charger find(String imei) {
         for (Charger charger : all()) {
             if (charger.imei.equals(imei)) {

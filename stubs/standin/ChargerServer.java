@@ -7,7 +7,8 @@
  * messages. Seeded: the chargers, the products and the questions. Answers are JSON
  * {"code":200,"msg":"...","result":...}; a wrong or missing token gets code 401.
  *
- * Start it with: mvn -q exec:java -Dexec.mainClass=standin.ChargerServer [-Dexec.args=PORT]
+ * Start it alone with: mvn -q compile exec:java -Dexec.mainClass=standin.ChargerServer
+ * [-Dserver.port=8080]
  */
 package standin;
 
@@ -122,18 +123,19 @@ public class ChargerServer {
     private int nextId = 1;
 
     private ChargerServer(int port) throws IOException {
+        Charger.reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/app/", this::handle);
         server.start();
     }
 
-    /** Starts the stand-in on loopback; port 0 takes a free one. */
+    /** Starts the stand-in on loopback, with the chargers as chargers.txt gives them; port 0 takes a free one. */
     public static ChargerServer start(int port) throws IOException {
         return new ChargerServer(port);
     }
 
     public static void main(String[] args) throws IOException {
-        ChargerServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ChargerServer server = start(Integer.getInteger("server.port", 8080));
         System.out.println("server stand-in at " + server.getBaseUrl());
     }
 

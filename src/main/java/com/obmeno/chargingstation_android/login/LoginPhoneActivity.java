@@ -295,6 +295,8 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         exchangeDialogFragment.setAgreeBlock(new PrivacyClauseDialogFragment.AgreeBlock() {
             @Override
             public void onAgreeBlock() {
+                isSelect = true;
+                selectBtn.setBackgroundResource(R.mipmap.gou);
                 SPUtils.put(LoginPhoneActivity.this, "App", "isSelect", true);
                 mApp.initThirdSdk();
             }
