@@ -109,7 +109,7 @@ public class ChargerServer {
     private final HttpServer server;
     private final Random random = new Random();
     private final Map<String, Customer> customers = new LinkedHashMap<>();
-    private final Map<String, String[]> smsSessions = new HashMap<>();
+    private final Map<String, String[]> smsSessions = new LinkedHashMap<>();
     private final Map<String, String> owners = new HashMap<>();
     private final Map<String, String> chargeNames = new HashMap<>();
     private final Map<String, Long> boundAt = new HashMap<>();
@@ -137,6 +137,17 @@ public class ChargerServer {
     public static void main(String[] args) throws IOException {
         ChargerServer server = start(Integer.getInteger("server.port", 8080));
         System.out.println("server stand-in at " + server.getBaseUrl());
+    }
+
+    /** The last SMS code sent to this phone, as the phone's inbox would show it. */
+    public synchronized String smsSent(String phone) {
+        String code = null;
+        for (String[] session : smsSessions.values()) {
+            if (session[0].equals(phone)) {
+                code = session[1];
+            }
+        }
+        return code;
     }
 
     public String getBaseUrl() {

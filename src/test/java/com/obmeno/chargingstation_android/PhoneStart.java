@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,7 +24,8 @@ import standin.ChargerServer;
 
 /**
  * The start, as a phone would do it, under Robolectric as the host: the server stand-in runs, the
- * launcher activity StartUpActivity starts, and every screen the app goes to is started in turn
+ * network is up (Android's sticky connectivity broadcast), the launcher activity StartUpActivity
+ * starts, and every screen the app goes to is started in turn
  * and printed (activity, visible texts). Run by README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,7 @@ public class PhoneStart {
     public void start() throws Exception {
         ChargerServer server = ChargerServer.start(Integer.getInteger("server.port", 8080));
         System.setProperty("server.url", server.getBaseUrl());
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity current = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         print(current);
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 10) * 1000;

@@ -3,9 +3,27 @@ package com.obmeno.chargingstation_android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obmeno.chargingstation_android.common.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,6 +38,10 @@ public final class StandIns {
     private StandIns() {
     }
 
+    public static ChargerServer server() {
+        return server;
+    }
+
     public static ChargerServer startServer() throws IOException {
         if (server != null) {
             server.stop();
@@ -31,6 +53,8 @@ public final class StandIns {
         }
         server = ChargerServer.start(port);
         System.setProperty("server.url", server.getBaseUrl());
+        // The host's part: Android keeps the connectivity state as a sticky broadcast.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return server;
     }
 
@@ -47,6 +71,64 @@ public final class StandIns {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A POST to the server stand-in, as the app makes them; returns its JSON answer. */
+    public static JsonObject post(String path, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Registers the phone on the server and stores its login in the app, as a past login did. */
+    public static JsonObject storedLogin(Context context, String phone) throws IOException {
+        JsonObject code = post("login/getCode?phone=" + phone, null).getAsJsonObject("result");
+        JsonObject login = post("login/appLogin?checkSMSPhone=" + phone + "&checkSMSCode="
+                + code.get("yzm").getAsString() + "&sessionId=" + code.get("sessionId").getAsString(), null)
+                .getAsJsonObject("result");
+        SPUtils.put(context, "App", "customerId", login.get("customerId").getAsString());
+        SPUtils.put(context, "App", "token", login.get("token").getAsString());
+        return login;
+    }
+
+    /** Clicks the visible view under root that shows this text. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no \"" + text + "\" on screen", view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void advance(Duration duration) {

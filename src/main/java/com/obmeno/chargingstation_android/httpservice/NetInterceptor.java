@@ -66,7 +66,6 @@ public class NetInterceptor implements Interceptor {
                 }
             });
         EventBus.getDefault().post(code);
-            return null;
         }
 
         return response.newBuilder().body(responseBody).build();

@@ -96,9 +96,8 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
     private MainModel mMainModel;
     private App mApp;
     /**
-     * cityStr, birthDayStr and sexStr start empty and change only when the user picks a value.
-     * Loading the profile fills the text views and styles the sex buttons but leaves these fields
-     * as they are, so updatePersonName sends empty strings for anything not picked again.
+     * cityStr, birthDayStr and sexStr are seeded from the loaded profile and change when the user
+     * picks a value, so updatePersonName sends the stored value for anything not picked again.
      */
     private String cityStr = "";
     private String birthDayStr = "";
@@ -555,6 +554,9 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
                     phoneText.setText(bean.getResult().getPurePhoneNumber());
                     cityText.setText(bean.getResult().getCity());
                     birthdayText.setText(bean.getResult().getBorndate());
+                    cityStr = bean.getResult().getCity();
+                    birthDayStr = bean.getResult().getBorndate();
+                    sexStr = bean.getResult().getSex();
                     // A sex value other than "1" or "0" leaves both buttons unselected.
                     if (bean.getResult().getSex().equals("1")) {
                         mBtn.setBackgroundResource(R.mipmap.sex_select);

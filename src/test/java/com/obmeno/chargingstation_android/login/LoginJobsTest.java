@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.obmeno.chargingstation_android.MainActivity;
 import com.obmeno.chargingstation_android.PrivacyClauseDialogFragment;
 import com.obmeno.chargingstation_android.R;
 import com.obmeno.chargingstation_android.StandIns;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -29,6 +34,26 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
+    }
+
+    @Test
+    public void startWithAStoredLoginLogsInAgainAndOpensTheHomeOfItsCharger() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject login = StandIns.storedLogin(app, "13800000002");
+        StandIns.post("index/bindhardware?customerid=" + login.get("customerId").getAsString()
+                + "&iemi=860000000000220", login.get("token").getAsString());
+
+        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StandIns.advance(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", SPUtils.get(app, "App", "DEVICETYPE", ""));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView name = main.findViewById(R.id.nameText);
+        waitFor(() -> name.getText().toString().equals("SuPuDun-AC220"));
+        assertEquals("用户0002", ((TextView) main.findViewById(R.id.usernameText)).getText().toString());
     }
 
     @Test
@@ -56,5 +81,80 @@ public class LoginJobsTest {
         assertEquals(BindingActivity.class.getName(), binding.getComponent().getClassName());
         assertEquals("Login", binding.getStringExtra("Type"));
         assertFalse(((String) SPUtils.get(verify, "App", "customerId", "")).isEmpty());
+    }
+
+    /** Phone login screen with the terms accepted in the first-start dialog. */
+    private static LoginPhoneActivity loginWithTermsAccepted() {
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        PrivacyClauseDialogFragment terms = (PrivacyClauseDialogFragment)
+                login.getSupportFragmentManager().findFragmentByTag("1");
+        terms.getView().findViewById(R.id.submitBtn).performClick();
+        return login;
+    }
+
+    @Test
+    public void phoneLoginChecksTheTermsTheNumberAndTheCode() throws Exception {
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("1"))
+                .getView().findViewById(R.id.cancelBtn).performClick();
+        login.findViewById(R.id.sendMessageBtn).performClick();
+        assertEquals("请阅读并同意《用户协议》和《隐私政策》", StandIns.toast());
+
+        login = loginWithTermsAccepted();
+        login.findViewById(R.id.sendMessageBtn).performClick();
+        assertEquals("请输入手机号码", StandIns.toast());
+
+        Intent codeScreen = new Intent(RuntimeEnvironment.getApplication(), LoginVerificationCodeActivity.class);
+        JsonObject code = StandIns.post("login/getCode?phone=13800000003", null).getAsJsonObject("result");
+        codeScreen.putExtra("Phone", "13800000003").putExtra("SessionId", code.get("sessionId").getAsString());
+        LoginVerificationCodeActivity verify =
+                Robolectric.buildActivity(LoginVerificationCodeActivity.class, codeScreen).setup().get();
+        ((EditText) verify.findViewById(R.id.mPswEditText)).setText(code.get("yzm").getAsString().equals("000000") ? "111111" : "000000");
+        waitFor(() -> "验证码错误".equals(StandIns.toast()));
+    }
+
+    @Test
+    public void weChatLoginOfANewAccountLinksAPhoneAndOpensTheProfile() {
+        System.setProperty("wechat.uid", "wx-new");
+        System.setProperty("wechat.name", "微信用户");
+        LoginPhoneActivity login = loginWithTermsAccepted();
+        login.findViewById(R.id.wxBtn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent phoneScreen = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterBindingPhoneActivity.class.getName(), phoneScreen.getComponent().getClassName());
+
+        RegisterBindingPhoneActivity phone = Robolectric.buildActivity(RegisterBindingPhoneActivity.class, phoneScreen).setup().get();
+        ((EditText) phone.findViewById(R.id.phoneText)).setText("13800000004");
+        phone.findViewById(R.id.sendMessageBtn).performClick();
+        waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        Intent codeScreen = shadowOf(phone).getNextStartedActivity();
+        assertEquals("wx-new", codeScreen.getStringExtra("UID"));
+
+        RegisterBindingVerificationCodeActivity verify =
+                Robolectric.buildActivity(RegisterBindingVerificationCodeActivity.class, codeScreen).setup().get();
+        ((EditText) verify.findViewById(R.id.codeText)).setText(StandIns.server().smsSent("13800000004"));
+        verify.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(verify).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Login", profile.getStringExtra("Type"));
+    }
+
+    @Test
+    public void weChatLoginWithAPendingLogOffCanGiveUpTheLogOff() throws Exception {
+        JsonObject code = StandIns.post("login/getCode?phone=13800000005", null).getAsJsonObject("result");
+        JsonObject account = StandIns.post("login/appLogin?checkSMSPhone=13800000005&checkSMSCode="
+                + code.get("yzm").getAsString() + "&sessionId=" + code.get("sessionId").getAsString()
+                + "&appCode=wx-old&login_type=1&customName=x&headimg=", null).getAsJsonObject("result");
+        StandIns.post("login/logoff?customerid=" + account.get("customerId").getAsString(), account.get("token").getAsString());
+        System.setProperty("wechat.uid", "wx-old");
+
+        LoginPhoneActivity login = loginWithTermsAccepted();
+        login.findViewById(R.id.wxBtn).performClick();
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("3") != null);
+        StandIns.click(((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("3")).getView(), "放弃注销");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(BindingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(account.get("customerId").getAsString(), SPUtils.get(login, "App", "customerId", ""));
     }
 }
