@@ -602,6 +602,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
                 // rejects the save; only in "My" mode is the error message shown and the screen
                 // kept open.
                 if (bean.getCode() == 200) {
+                    mApp.setUserName(nameText.getText().toString());
                     if (typeStr.equals("My")) {
                         ToastUtils.show("修改完成");
                         UserInfoActivity.this.finish();

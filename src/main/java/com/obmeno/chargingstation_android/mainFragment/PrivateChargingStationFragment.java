@@ -103,6 +103,8 @@ public class PrivateChargingStationFragment extends Fragment {
 
 
         nameText = view.findViewById(R.id.nameText);
+        lineChart = view.findViewById(R.id.lineChart);
+        emptyView = view.findViewById(R.id.emptyView);
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -3,11 +3,15 @@ package com.obmeno.chargingstation_android.login;
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,6 +22,7 @@ import com.obmeno.chargingstation_android.StandIns;
 import com.obmeno.chargingstation_android.StartUpActivity;
 import com.obmeno.chargingstation_android.common.SPUtils;
 import com.obmeno.chargingstation_android.home.BindingActivity;
+import com.obmeno.chargingstation_android.mine.WebH5Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,5 +161,41 @@ public class LoginJobsTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(BindingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(account.get("customerId").getAsString(), SPUtils.get(login, "App", "customerId", ""));
+    }
+
+    @Test
+    public void theTermsCanBeReadAndRefusingThemLeavesTheApp() {
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        TextView terms = login.findViewById(R.id.yszcTetx);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        links[0].onClick(terms);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals("用户协议", page.getStringExtra("Title"));
+        WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class, page).setup().get();
+        assertEquals(page.getStringExtra("Url"), shadowOf((WebView) web.findViewById(R.id.webChart)).getLastLoadedUrl());
+
+        ((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("1"))
+                .getView().findViewById(R.id.cancelBtn).performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(false, SPUtils.get(login, "App", "isSelect", true));
+    }
+
+    @Test
+    public void startBindsAPendingBluetoothBindingFirstAndFallsBackToPhoneLoginForAnUnknownAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.storedLogin(app, "13800000006");
+        SPUtils.put(app, "App", "binding_iemi", "860000000000380");
+        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StandIns.advance(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("860000000000380", SPUtils.get(app, "App", "iemi", ""));
+        assertEquals("", SPUtils.get(app, "App", "binding_iemi", ""));
+
+        SPUtils.put(app, "App", "customerId", "999999");
+        StartUpActivity again = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StandIns.advance(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginPhoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
