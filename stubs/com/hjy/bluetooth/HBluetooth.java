@@ -37,7 +37,6 @@ public class HBluetooth {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BleConfig bleConfig = new BleConfig();
     private ChargerLink link;
-    private ConnectCallBack connectCallBack;
 
     public static class BleConfig {
         private String serviceUUID;
@@ -125,7 +124,6 @@ public class HBluetooth {
 
     public void connect(BluetoothDevice device, ConnectCallBack callBack, BleNotifyCallBack notifyCallBack) {
         release();
-        connectCallBack = callBack;
         handler.post(() -> {
             callBack.onConnecting();
             ChargerLink opened = adapterOn() ? ChargerLink.open(device.getAddress(), this::onNotified) : null;
@@ -168,16 +166,11 @@ public class HBluetooth {
         }
     }
 
-    /** Closes the connection, if any. */
+    /** Closes the connection, if any; as the app asked for it, no disconnect is reported. */
     public void release() {
         if (link != null) {
             link.close();
             link = null;
-            ConnectCallBack callBack = connectCallBack;
-            handler.post(() -> {
-                callBack.onDisConnecting();
-                callBack.onDisConnected();
-            });
         }
     }
 }

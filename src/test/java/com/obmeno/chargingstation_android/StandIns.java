@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmeno.chargingstation_android.common.SPUtils;
@@ -105,7 +109,7 @@ public final class StandIns {
     }
 
     public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -124,7 +128,23 @@ public final class StandIns {
 
     /** The window of the dialog shown last. */
     public static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The dialog fragment that a screen or one of its tabs shows last. */
+    public static DialogFragment dialogFragment(FragmentActivity activity) {
+        DialogFragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof DialogFragment) {
+                    found = (DialogFragment) child;
+                }
+            }
+            if (fragment instanceof DialogFragment) {
+                found = (DialogFragment) fragment;
+            }
+        }
+        return found;
     }
 
     public static String toast() {

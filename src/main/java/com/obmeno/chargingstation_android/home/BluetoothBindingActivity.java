@@ -124,9 +124,13 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
         titleBar.setOnRightButtonPressed(new OnRightButtonPressed() {
             @Override
             public void onRightButtonPressed(View v) {
-                // Uses mHBluetooth, which is set only after Bluetooth permissions are granted and
-                // the adapter is on; pressing before that throws.
-                bleScan();
+                // mHBluetooth is set only after Bluetooth permissions are granted and the adapter
+                // is on.
+                if (mHBluetooth == null) {
+                    ToastUtils.show("请打开蓝牙");
+                } else {
+                    bleScan();
+                }
             }
         });
 
@@ -204,8 +208,8 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
                     if (bondeDevicesSet.size() > 0) {
                         for (android.bluetooth.BluetoothDevice bon : bondeDevicesSet) {
                             // Compares the bonded name with the name tapped in the list; getName()
-                            // can be null on some bonded devices, which would throw here.
-                            if (bon.getName().equals(bleMac)) {
+                            // can be null on some bonded devices.
+                            if (bleMac.equals(bon.getName())) {
                                 BluetoothDevice bluetoothDevice = new BluetoothDevice(bon);
                                 bluetoothDevice.setAddress(bon.getAddress());
                                 bluetoothDevice.setName(bon.getName());
@@ -285,7 +289,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
                                     for (android.bluetooth.BluetoothDevice bon : bondeDevicesSet) {
                                         // Automatically reconnects to an already-bonded station
                                         // whose name contains "CONNECT_STA", without any list tap.
-                                        if (bon.getName().contains("CONNECT_STA")) {
+                                        if (String.valueOf(bon.getName()).contains("CONNECT_STA")) {
                                             BluetoothDevice bluetoothDevice = new BluetoothDevice(bon);
                                             bluetoothDevice.setAddress(bon.getAddress());
                                             bluetoothDevice.setName(bon.getName());

@@ -325,12 +325,15 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
 
                         } else if (resultStr.contains("BLE_MATCH_Success")) {
 
-                            mApp.setBleUid(deviceUUID);
-
                             // Expects a reply of the form BLE_MATCH_Success_<voltage>_<id>...,
-                            // split on '_' as [BLE, MATCH, Success, 220V, id]. Fewer than five
-                            // parts throws ArrayIndexOutOfBoundsException.
+                            // split on '_' as [BLE, MATCH, Success, 220V, id]. A shorter reply is
+                            // treated as a failed match, as BluetoothBindingActivity does.
                             String[] splitDevice = resultStr.split("_");
+                            if (splitDevice.length < 5) {
+                                ToastUtils.show("绑桩失败！请重新配对蓝牙、刷卡绑桩。");
+                                return;
+                            }
+                            mApp.setBleUid(deviceUUID);
                             String iemi = splitDevice[4];
                             // Any voltage field other than exactly "220V" is stored as 380.
                             if (splitDevice[3].equals("220V")) {

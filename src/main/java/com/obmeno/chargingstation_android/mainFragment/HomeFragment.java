@@ -2415,7 +2415,7 @@ public class HomeFragment extends Fragment {
             }
         }
         startTask();
-        mApp.getIsBinding().equals("2");
+        mApp.setIsBinding("2");
     }
 
     /**
