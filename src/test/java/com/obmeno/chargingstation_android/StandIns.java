@@ -62,14 +62,17 @@ public final class StandIns {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    /**
+     * Runs the main looper, its clock keeping pace with the real one, until the condition holds
+     * (the server answers on other threads, the dashboards poll on timers).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -2605,7 +2605,7 @@ public class HomeFragment extends Fragment {
                     // This waiting branch is taken whenever CONNECT_STA is "2", ahead of every
                     // currentstatus check. It returns early, so the final car-picture update is
                     // skipped.
-                    if (model.getResult().getCONNECT_STA().equals("2") && (!model.getResult().getCurrentstatus().equals("3") || !model.getResult().getCurrentstatus().equals("4"))) {
+                    if (model.getResult().getCONNECT_STA().equals("2") && (!model.getResult().getCurrentstatus().equals("3") && !model.getResult().getCurrentstatus().equals("4"))) {
                         statusTag = 0;
                         submitBtn.setEnabled(false);
                         statusText.setText("等待中");
