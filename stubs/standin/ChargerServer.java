@@ -610,9 +610,9 @@ public class ChargerServer {
                 return ok(r);
             }
             case "index/chargingdata":
-                return ok(chargingData(c));
+                return reply(200, faultOrSuccess(c), chargingData(c));
             case "index/chargingdatafast":
-                return ok(chargingDataFast(c));
+                return reply(200, faultOrSuccess(c), chargingDataFast(c));
             case "index/startcharging":
             case "index/startchargingfast":
                 if (!c.online) {
@@ -674,6 +674,11 @@ public class ChargerServer {
             default:
                 return reply(404, "没有这个接口", null);
         }
+    }
+
+    /** A faulty charger's report says what is wrong, as the dashboards show it. */
+    private static String faultOrSuccess(Charger c) {
+        return status(c).equals("3") ? "设备故障，错误码：" + c.error : "success";
     }
 
     private JsonObject chargingData(Charger c) {

@@ -116,10 +116,11 @@ public class ChargingstationDialogFragment extends DialogFragment {
         view.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cancelBlock runs only for these three types, or when the message equals one
-                // exact literal. Changing that text in the arguments silently stops the callback.
+                // cancelBlock, where the owner set one, runs only for these three types, or when the
+                // message is the stop or start question. Changing that text in the arguments
+                // silently stops the callback.
                 // A null startType throws here.
-                if (startType.equals("UnBinDing")||startType.equals("BleBinDing")||startType.equals("Tip")||msgText.getText().toString().equals("\u60a8\u786e\u8ba4\u8981\u7ed3\u675f\u5145\u7535\u5417\uff1f")){
+                if (cancelBlock != null && (startType.equals("UnBinDing")||startType.equals("BleBinDing")||startType.equals("Tip")||msgText.getText().toString().equals("\u60a8\u786e\u8ba4\u8981\u7ed3\u675f\u5145\u7535\u5417\uff1f")||msgText.getText().toString().equals("\u60a8\u786e\u8ba4\u8981\u5f00\u59cb\u5145\u7535\u5417\uff1f"))){
                     cancelBlock.onCancelBlockBlock();
                 }
                 dismiss();

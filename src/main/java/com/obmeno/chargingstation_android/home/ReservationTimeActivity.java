@@ -5,8 +5,9 @@
  * AppointmentTimeSQLiteHelper. It fills the shared fields startTimeStr, endTimeStr, nameList,
  * selectList and isOpen, which the pickers, the switch and the day list then edit. Submitting or
  * updating opens a ChargingstationDialogFragment whose refresh-detail block either calls the
- * server or, when m_isNetwork is false, stores the reservation locally in SharedPreferences and
- * SQLite. Two EventBus subscriptions supply m_isNetwork and m_status, which choose that branch.
+ * server or, when the phone or the charger is offline, stores the reservation locally in
+ * SharedPreferences and SQLite. Two EventBus subscriptions supply m_isNetwork and m_status, and
+ * the "OFFLINE" extra the charger's state, which choose that branch.
  * The activity finishes with result 9 after saving and 16 after closing.
  */
 package com.obmeno.chargingstation_android.home;
@@ -108,7 +109,7 @@ public class ReservationTimeActivity extends BaseActivity {
      * hoursStr and hmStr keep the last text shown for rules 2 and 3, so switching rules can show
      * them again.
      */
-    private String hoursStr = "", hmStr = "", startTimeStr = "", endTimeStr = "", instructStr = "", yyType = "1", isYY = "", m_status = "";
+    private String hoursStr = "", hmStr = "", hoursEndStr = "", hmEndStr = "", startTimeStr = "", endTimeStr = "", instructStr = "", yyType = "1", isYY = "", m_status = "";
     private AppointmentTimeSQLiteHelper appointmentTimeSQLiteHelper;
     /**
      * Holds the most recent query result. It is reassigned after each save, and onDestroy closes
@@ -294,6 +295,7 @@ public class ReservationTimeActivity extends BaseActivity {
                     endText.setText(hour(startText.getText().toString(), data + ":00"));
                     Log.e("时长 == ", String.valueOf(miao(startText.getText().toString()) + miao(data + ":00")));
                     endTimeStr = String.valueOf(miao(startText.getText().toString()) + miao(data + ":00"));
+                    hoursEndStr = endTimeStr;
                 }
             }
         });
@@ -315,6 +317,7 @@ public class ReservationTimeActivity extends BaseActivity {
                     // The end is kept as its own time of day in seconds, for example "06:30" gives
                     // 23400. It is not compared with the start, so it may fall earlier in the day.
                     endTimeStr = String.valueOf(miao(hmStr));
+                    hmEndStr = endTimeStr;
                     endText.setText(h + ":" + mi);
                 }
             }
@@ -344,10 +347,10 @@ public class ReservationTimeActivity extends BaseActivity {
         ascBtn = findViewById(R.id.ascBtn);
         ascBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
-                // Rule 2 only shows the last computed label. endTimeStr changes again only when an
-                // hour option is selected.
+                // Rule 2 shows the last computed label and takes back its end.
                 yyType = "2";
                 endText.setText(hoursStr);
+                endTimeStr = hoursEndStr;
                 ascBtn.setBackgroundResource(R.mipmap.selected_btn);
                 cmjtBtn.setBackgroundResource(R.mipmap.normal_btn);
                 zdyBtn.setBackgroundResource(R.mipmap.normal_btn);
@@ -361,10 +364,10 @@ public class ReservationTimeActivity extends BaseActivity {
         zdyBtn = findViewById(R.id.zdyBtn);
         zdyBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
-                // Rule 3 shows the last custom end. endTimeStr changes again only when the end
-                // wheel moves.
+                // Rule 3 shows the last custom end and takes back its end.
                 yyType = "3";
                 endText.setText(hmStr);
+                endTimeStr = hmEndStr;
                 hourPickView.setVisibility(View.GONE);
                 endPickView.setVisibility(View.VISIBLE);
                 zdyBtn.setBackgroundResource(R.mipmap.selected_btn);
@@ -450,7 +453,7 @@ public class ReservationTimeActivity extends BaseActivity {
                             // Online, a repeating reservation goes straight to the server as type
                             // "2". A single one first goes through chargingdata, which checks the
                             // gun status before sending type "1".
-                            if (m_isNetwork) {
+                            if (m_isNetwork && !deviceOfflin) {
                                 if (!isOpen) {
                                     reservatecharging(starttime, endtime, dates, "2");
                                 }else {
@@ -572,7 +575,7 @@ public class ReservationTimeActivity extends BaseActivity {
                             String dates = selectList.stream().collect(Collectors.joining(","));
                             // Online, this uses the same split as the submit flow: repeat goes
                             // straight to reservatecharging, single goes through chargingdata.
-                            if (m_isNetwork) {
+                            if (m_isNetwork && !deviceOfflin) {
                                 if (!isOpen) {
                                     reservatecharging(starttime, endtime, dates, "2");
                                 }else {
@@ -638,7 +641,7 @@ public class ReservationTimeActivity extends BaseActivity {
                 chargingstationDialogFragment.setRefreshDetailBlock(new ChargingstationDialogFragment.RefreshDetailBlock() {
                     @Override
                     public void onRefreshDetailBlock() {
-                        if (m_isNetwork) {
+                        if (m_isNetwork && !deviceOfflin) {
                             reservationclosecharging();
                         }else {
                             // yyOpen goes back to true and every form preference is removed. The
@@ -733,6 +736,9 @@ public class ReservationTimeActivity extends BaseActivity {
         // An empty YYOPEN extra means no reservation exists yet: show only submit. Any other value
         // shows the update and close buttons.
         isYY = getIntent().getStringExtra("YYOPEN");
+        jcjcOpen = getIntent().getBooleanExtra("JCJCOPEN", false);
+        bleOpen = getIntent().getBooleanExtra("BLEOPEN", false);
+        deviceOfflin = getIntent().getBooleanExtra("OFFLINE", false);
         endText = findViewById(R.id.end_time);
         // With no start, no end, or a stored stop-when-full label, the end is shown as stop when
         // full and set 30 minutes before the start when a start exists.
@@ -745,6 +751,7 @@ public class ReservationTimeActivity extends BaseActivity {
             endText.setText(endtime);
             endTimeStr = String.valueOf(miao(endtime));
         }
+        this.yyType = (String) SPUtils.get(this, "App", "yyType", "1");
 
         if (isYY.equals("")) {
             submitBtn.setVisibility(View.VISIBLE);
@@ -847,10 +854,11 @@ public class ReservationTimeActivity extends BaseActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             text = nameList.stream().collect(Collectors.joining(","));
-            // Removing " ," drops the blank slots from the joined text. With nothing picked, the
-            // join is seven spaces separated by six commas; each " ," is removed, leaving " ",
-            // which the check below turns into "永不".
-            repeatText.setText(text.replace(" ,", ""));
+            // Removing " ," drops the blank slots from the joined text, and the trailing ", " of a
+            // blank last slot goes too. With nothing picked, the join is seven spaces separated
+            // by six commas; each " ," is removed, leaving " ", which the check below turns into
+            // "永不".
+            repeatText.setText(text.replace(" ,", "").replaceAll(",\\s*$", ""));
             Log.e("select == ", selectList.stream().collect(Collectors.joining(",")));
             Log.e("nameStr == ", text);
         }

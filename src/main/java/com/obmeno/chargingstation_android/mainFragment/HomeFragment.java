@@ -454,6 +454,7 @@ public class HomeFragment extends Fragment {
         DeviceUuidFactory uuid = new DeviceUuidFactory(getContext());
         deviceUUID = String.valueOf(uuid.getDeviceUuid());
         bleSwitchView = v.findViewById(R.id.bleSwitchView);
+        bleAdapter = BluetoothAdapter.getDefaultAdapter();
         long curTime = System.currentTimeMillis() / 1000;
 
         startType = mApp.getElectricVStr();
@@ -467,11 +468,11 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 if (currentStatus.equals("1") || conectSta.equals("4")) {
                     ToastUtils.show("充电中或充电已完成状态不可操作");
-                    bleSwitchBtn.setChecked(false);
+                    setCheckedQuietly(bleSwitchBtn, false, bleSwitchListener);
                 } else {
                     if (currentStatus.equals("3")) {
                         ToastUtils.show("充电桩异常状态不可操作");
-                        bleSwitchBtn.setChecked(false);
+                        setCheckedQuietly(bleSwitchBtn, false, bleSwitchListener);
                     } else {
                         XXPermissions.with(getActivity())
                                 .permission(Permission.BLUETOOTH_SCAN)
@@ -483,7 +484,7 @@ public class HomeFragment extends Fragment {
                                     @Override
                                     public void onGranted(List<String> permissions, boolean all) {
                                         if (!all) {
-                                            bleSwitchBtn.setChecked(false);
+                                            setCheckedQuietly(bleSwitchBtn, false, bleSwitchListener);
                                             return;
                                         }
 
@@ -592,7 +593,7 @@ public class HomeFragment extends Fragment {
                                                 // Bluetooth is off: the BLE switch is reset and
                                                 // polling resumes.
                                                 ToastUtils.show("请检查是否开启蓝牙");
-                                                bleSwitchBtn.setChecked(false);
+                                                setCheckedQuietly(bleSwitchBtn, false, bleSwitchListener);
                                                 startTask();
                                             }
                                         }
@@ -639,11 +640,11 @@ public class HomeFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (currentStatus.equals("1") || conectSta.equals("4")) {
                     ToastUtils.show("充电中或充电已完成状态不可操作");
-                    switchBtn.setChecked(false);
+                    setCheckedQuietly(switchBtn, !isChecked, switchListener);
                 } else {
                     if (currentStatus.equals("3")) {
                         ToastUtils.show("充电桩异常状态不可操作");
-                        switchBtn.setChecked(false);
+                        setCheckedQuietly(switchBtn, !isChecked, switchListener);
                     } else {
                         stopTask();
                         if (isChecked == true) {
@@ -763,11 +764,11 @@ public class HomeFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (currentStatus.equals("1") || conectSta.equals("4")) {
                     ToastUtils.show("充电中或充电已完成状态不可操作");
-                    bleSwitchBtn.setChecked(false);
+                    setCheckedQuietly(bleSwitchBtn, !isChecked, bleSwitchListener);
                 } else {
                     if (currentStatus.equals("3")) {
                         ToastUtils.show("充电桩异常状态不可操作");
-                        bleSwitchBtn.setChecked(false);
+                        setCheckedQuietly(bleSwitchBtn, !isChecked, bleSwitchListener);
                     } else {
                         if (isChecked == true) {
                             m_bleOpenClick = true;
@@ -961,6 +962,12 @@ public class HomeFragment extends Fragment {
                             startTask();
                         }
                     });
+                    f.setCancelBlock(new ChargingstationDialogFragment.CancelBlock() {
+                        @Override
+                        public void onCancelBlockBlock() {
+                            startTask();
+                        }
+                    });
                     Bundle b = new Bundle();
                     b.putString("Title", "您确认要开始充电吗？");
                     // The dialog receives the network state as the text "true" or "false" in its
@@ -1060,6 +1067,7 @@ public class HomeFragment extends Fragment {
                                     for (BluetoothDevice device : pairedDevices) {
                                         if (device.getName().equals(bleName) && !bleConcect) {
                                             deviceList.clear();
+                                            deviceList.add(new com.hjy.bluetooth.entity.BluetoothDevice(device));
                                             device.connectGatt(getContext(), false, gattCallback);
                                         }
                                     }
@@ -1217,17 +1225,9 @@ public class HomeFragment extends Fragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
-                        String day_str = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
-                        if (day_str.equals("1")) {
-                            weekList.set(weekList.size() - 1, "1");
-                        } else {
-                            for (int i = 0; i < weekList.size(); i++) {
-                                if (i == Integer.valueOf(day_str) - 2) {
-                                    weekList.set(i, "1");
-                                } else {
-                                    weekList.set(i, "0");
-                                }
-                            }
+                        int today = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+                        for (int i = 0; i < weekList.size(); i++) {
+                            weekList.set(i, i == today ? "1" : "0");
                         }
 
                         // Example result: "ALARM_SET=1,<stime>,<etime>,0,0,1,0,0,0,0" for a
@@ -1401,7 +1401,7 @@ public class HomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseCodeEvent(String code) {
         Log.e("code == ", code);
-        if (code.equals("401") || code.equals("402")) {
+        if (code.equals("401") || code.equals("406")) {
             stopTask();
         }
     }
@@ -1428,10 +1428,11 @@ public class HomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopEvent(String MSG) {
         Log.e("退出222", "-----------i");
-        // This also receives the currentStatus that the BLE parser posts. A "1" (charging)
-        // therefore stops polling. Any other value restarts it, setting up the adapter, library
-        // and receiver once when the adapter has not been set up yet.
-        if (MSG.equals("1")) {
+        // This also receives the currentStatus that the BLE parser posts, so a "1" stops polling
+        // only when a small DC charger (chargeway "1") has become the current one. Any other
+        // value restarts it, setting up the adapter, library and receiver once when the adapter
+        // has not been set up yet.
+        if (MSG.equals("1") && SPUtils.get(getContext(), "App", "DEVICETYPE", "").equals("1")) {
             stopTask();
         } else {
             if (bleAdapter == null) {
@@ -2379,6 +2380,13 @@ public class HomeFragment extends Fragment {
                 });
 
 
+    }
+
+    /** Sets a switch without running its handler. */
+    private void setCheckedQuietly(CompoundButton button, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(checked);
+        button.setOnCheckedChangeListener(listener);
     }
 
     /**

@@ -314,6 +314,12 @@ public class SmallDCFragment extends Fragment {
                             startTask();
                         }
                     });
+                    chargingstationDialogFragment.setCancelBlock(new ChargingstationDialogFragment.CancelBlock() {
+                        @Override
+                        public void onCancelBlockBlock() {
+                            startTask();
+                        }
+                    });
                     Bundle bundle = new Bundle();
                     bundle.putString("Title", "您确认要开始充电吗？");
                     bundle.putString("Type", "true");

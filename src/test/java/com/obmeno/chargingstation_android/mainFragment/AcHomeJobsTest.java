@@ -3,9 +3,17 @@ package com.obmeno.chargingstation_android.mainFragment;
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.obmeno.chargingstation_android.App;
@@ -13,6 +21,7 @@ import com.obmeno.chargingstation_android.MainActivity;
 import com.obmeno.chargingstation_android.R;
 import com.obmeno.chargingstation_android.StandIns;
 import com.obmeno.chargingstation_android.common.SPUtils;
+import com.obmeno.chargingstation_android.home.ReservationTimeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +52,9 @@ public class AcHomeJobsTest {
         charger = Charger.find("860000000000220");
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
-    /** Confirms the dialog that the home tab shows. */
-    private static void confirm(MainActivity main) {
+    /** Confirms the dialog that the screen or its home tab shows. */
+    private static void confirm(FragmentActivity main) {
         waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
         StandIns.dialogFragment(main).getView().findViewById(R.id.submitBtn).performClick();
     }
@@ -58,8 +64,8 @@ public class AcHomeJobsTest {
         charger.plug(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Button submit = main.findViewById(R.id.submitBtn);
-        waitFor(() -> submit.getText().toString().equals("开始充电"));
-        assertEquals("待充电", text(main, R.id.status_text));
+        waitFor(() -> text(main, R.id.status_text).equals("待充电"));
+        assertEquals("开始充电", submit.getText().toString());
 
         submit.performClick();
         confirm(main);
@@ -77,5 +83,68 @@ public class AcHomeJobsTest {
                 + "&limit=10&page=1&imei=", app.getToken()).getAsJsonObject("result");
         assertEquals("1", records.get("count").getAsString());
         assertTrue(submit.getText().toString().startsWith("充电已完成"));
+    }
+
+    @Test
+    public void thePlugAndChargeSwitchIsSetOnTheServerAndGoesBackWhenRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Switch pnp = main.findViewById(R.id.switchBtn);
+        waitFor(() -> text(main, R.id.status_text).equals("空闲"));
+        pnp.performClick();
+        confirm(main);
+        waitFor(() -> "1".equals(charger.pnp));
+        waitFor(() -> "已开启即插即充".equals(StandIns.toast()));
+        assertTrue(pnp.isChecked());
+
+        charger.error = "E5";
+        waitFor(() -> text(main, R.id.status_text).equals("设备故障，错误码：E5"));
+        pnp.performClick();
+        assertEquals("充电桩异常状态不可操作", StandIns.toast());
+        assertTrue(pnp.isChecked());
+        assertEquals("1", charger.pnp);
+    }
+
+    @Test
+    public void aSingleReservationIsCheckedAndSentToTheServer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.status_text).equals("空闲"));
+        main.findViewById(R.id.timeBtn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ReservationTimeActivity reservation = Robolectric.buildActivity(ReservationTimeActivity.class, intent).setup().get();
+        Button submit = reservation.findViewById(R.id.submitBtn);
+        submit.performClick();
+        assertEquals("请选择开始时间", StandIns.toast());
+
+        reservation.findViewById(R.id.startBtn).performClick();
+        NumberPicker hour = (NumberPicker) ((ViewGroup) reservation.findViewById(R.id.start_pick)).getChildAt(0);
+        hour.setValue(8);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 7, 8);
+        assertTrue(text(reservation, R.id.start_time).startsWith("08:"));
+        submit.performClick();
+        confirm(reservation);
+        waitFor(() -> "请插枪后进行单次预约".equals(StandIns.toast()));
+
+        charger.plug(true);
+        submit.performClick();
+        confirm(reservation);
+        waitFor(reservation::isFinishing);
+        assertEquals(9, shadowOf(reservation).getResultCode());
+        assertTrue(charger.alarm.startsWith("1," + (8 * 3600 + Integer.parseInt(text(reservation, R.id.start_time).substring(3)) * 60) + ","));
+    }
+
+    @Test
+    public void anOfflineChargerShowsHowLongItHasBeenOffline() {
+        charger.online = false;
+        charger.offlineSince = System.currentTimeMillis() - 5 * 60_000;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.status_text).equals("设备离线"));
+        main.findViewById(R.id.error_icon).performClick();
+        waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
+        String message = ((TextView) StandIns.dialogFragment(main).getView().findViewById(R.id.msgText)).getText().toString();
+        assertTrue(message, message.startsWith("设备已离线已离线5"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
