@@ -5,8 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
@@ -20,6 +27,8 @@ import com.obmeno.chargingstation_android.App;
 import com.obmeno.chargingstation_android.MainActivity;
 import com.obmeno.chargingstation_android.R;
 import com.obmeno.chargingstation_android.StandIns;
+import com.hjy.bluetooth.HBluetooth;
+import com.obmeno.chargingstation_android.common.DeviceUuidFactory;
 import com.obmeno.chargingstation_android.common.SPUtils;
 import com.obmeno.chargingstation_android.home.ReservationTimeActivity;
 
@@ -29,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import standin.Charger;
 
@@ -142,6 +153,39 @@ public class AcHomeJobsTest {
         waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
         String message = ((TextView) StandIns.dialogFragment(main).getView().findViewById(R.id.msgText)).getText().toString();
         assertTrue(message, message.startsWith("设备已离线已离线5"));
+    }
+
+    @Test
+    public void withoutNetworkTheBoundPhoneReadsAndDrivesTheChargerOverBluetooth() throws Exception {
+        String uuid = new DeviceUuidFactory(app).getDeviceUuid().toString();
+        charger.bleUid = uuid;
+        charger.plug(true);
+        app.setBleUid(uuid);
+        app.setBleName(charger.name);
+        // The host's part: Bluetooth on and the charger bonded, and no network.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(charger.address);
+        shadowOf(device).setName(charger.name);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitFor(() -> HBluetooth.getInstance().isConnected());
+        waitFor(() -> text(main, R.id.status_text).equals("待充电"));
+        main.findViewById(R.id.submitBtn).performClick();
+        confirm(main);
+        waitFor(() -> charger.charging);
+        waitFor(() -> text(main, R.id.status_text).equals("充电中"));
+
+        main.findViewById(R.id.submitBtn).performClick();
+        confirm(main);
+        waitFor(() -> !charger.charging && charger.finished);
     }
 
     private static String text(Activity activity, int id) {
