@@ -400,6 +400,8 @@ public final class R {
 
     public static final int background_layout = 2131230852;
 
+    public static final int banner = 2131231633;
+
     public static final int bdText = 2131230860;
 
     public static final int bindingBtn = 2131230864;
@@ -603,6 +605,8 @@ public final class R {
     public static final int icon3 = 2131231128;
 
     public static final int imeiText = 2131231134;
+
+    public static final int indicator = 2131231634;
 
     public static final int infoLyout = 2131231140;
 

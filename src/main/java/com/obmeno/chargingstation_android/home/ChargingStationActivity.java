@@ -119,6 +119,8 @@ public class ChargingStationActivity extends BaseActivity {
 
         emptyView = findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
+        banner = findViewById(R.id.banner);
+        indicator = findViewById(R.id.indicator);
 
         recyclerView = findViewById(R.id.chargingList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -276,6 +278,7 @@ public class ChargingStationActivity extends BaseActivity {
                         listArr.add(beanList);
 
                     }
+                    myAdapter.notifyDataSetChanged();
 
 
                     // An empty result shows emptyView and hides the banner and dots; setPages is
@@ -307,7 +310,7 @@ public class ChargingStationActivity extends BaseActivity {
                                 Log.e("分享", "");
 
                                 Intent intent = new Intent(ChargingStationActivity.this, ShareFriendsActivity.class);
-                                intent.putExtra("SID", "Sid");
+                                intent.putExtra("IMEI", listArr.get(itemPosition).getChargeiemi());
                                 startActivity(intent);
 
                             }

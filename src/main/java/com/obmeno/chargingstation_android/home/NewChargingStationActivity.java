@@ -205,7 +205,7 @@ public class NewChargingStationActivity extends BaseActivity {
                             public void onShareBtnBlock(int type) {
                                 Log.e("分享", "");
                                 Intent intent = new Intent(NewChargingStationActivity.this, ShareFriendsActivity.class);
-                                intent.putExtra("SID", "Sid");
+                                intent.putExtra("IMEI", listArr.get(type).getChargeiemi());
                                 startActivity(intent);
                             }
                         });

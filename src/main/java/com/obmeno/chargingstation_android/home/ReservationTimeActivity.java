@@ -489,8 +489,9 @@ public class ReservationTimeActivity extends BaseActivity {
                                 intent.putExtra("Instruct", instruct);
                                 intent.putExtra("StartTime", startTimeStr);
                                 intent.putExtra("EndTime", endTimeStr);
-                                // Result code 9 tells the caller a reservation was saved.
-                                ReservationTimeActivity.this.setResult(9, new Intent());
+                                // Result code 9 tells the caller a reservation was saved, and what
+                                // it is.
+                                ReservationTimeActivity.this.setResult(9, intent.putExtra("Dates", instruct));
                                 finish();
                             }
                         }
@@ -604,7 +605,7 @@ public class ReservationTimeActivity extends BaseActivity {
                                 intent.putExtra("Instruct", instruct);
                                 intent.putExtra("StartTime", startTimeStr);
                                 intent.putExtra("EndTime", endTimeStr);
-                                ReservationTimeActivity.this.setResult(9, new Intent());
+                                ReservationTimeActivity.this.setResult(9, intent.putExtra("Dates", instruct));
                                 finish();
                             }
                         }
@@ -957,7 +958,7 @@ public class ReservationTimeActivity extends BaseActivity {
                     intent.putExtra("Instruct", instructStr);
                     intent.putExtra("StartTime", startTimeStr);
                     intent.putExtra("EndTime", endTimeStr);
-                    ReservationTimeActivity.this.setResult(9, new Intent());
+                    ReservationTimeActivity.this.setResult(9, intent.putExtra("Dates", dates));
                     finish();
                 }else {
                     ToastUtils.show(startChargingInfoBean.getMsg() + "，无法操作");

@@ -141,6 +141,8 @@ public class StartChargingActivity extends BaseActivity {
      * decides whether a Bluetooth disconnect raises the reconnect dialog.
      */
     boolean bleOpen = false;
+    /** The reservation kind from ALARM ("1" once, "2" weekly), "" when none is set. */
+    private String reservationType = "";
     /**
      * Set only when the BLETYPE extra is "1"; the activity-result callback tests it for null to
      * tell whether Bluetooth mode is active.
@@ -202,6 +204,7 @@ public class StartChargingActivity extends BaseActivity {
                 // come back through intentActivityResultLauncher with result code 9.
                 intent.putExtra("BLEOPEN",bleOpen);
                 intent.putExtra("JCJCOPEN",jcjcOpen);
+                intent.putExtra("YYOPEN",reservationType);
                 intentActivityResultLauncher.launch(intent);
             }
         });
@@ -420,7 +423,7 @@ public class StartChargingActivity extends BaseActivity {
                     });
                     Bundle bundle = new Bundle();
                     bundle.putString("Title","您确认要开始充电吗？");
-                    bundle.putString("Type",startType);
+                    bundle.putString("Type","true");
                     dialogFragment.setArguments(bundle);
                     dialogFragment.show(getSupportFragmentManager(), "0");
                 } else if (currentStatus.equals("1")) {
@@ -447,7 +450,7 @@ public class StartChargingActivity extends BaseActivity {
                     });
                     Bundle bundle = new Bundle();
                     bundle.putString("Title","您确认要结束充电吗？");
-                    bundle.putString("Type",startType);
+                    bundle.putString("Type","true");
                     dialogFragment.setArguments(bundle);
                     dialogFragment.show(getSupportFragmentManager(), "1");
                 }
@@ -951,6 +954,12 @@ public class StartChargingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        startTask(30000);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -963,7 +972,9 @@ public class StartChargingActivity extends BaseActivity {
         if(mHBluetooth!=null){
             mHBluetooth.release();
         }
-        timerUtil.timeStop();
+        if (timerUtil != null) {
+            timerUtil.timeStop();
+        }
     }
 
     /**
@@ -1007,10 +1018,11 @@ public class StartChargingActivity extends BaseActivity {
                             // as off and stores yyOpen true, which the reservation result then
                             // maps to mode "1".
                             List<String> alarmArray = new ArrayList<>(Arrays.asList(model.getResult().getALARM().split(",")));
+                            reservationType = alarmArray.get(0).equals("0") ? "" : alarmArray.get(0);
                             if(alarmArray.get(0).equals("1")){
                                 subtitle.setText("单次预约已开启");
                                 SPUtils.put(StartChargingActivity.this, "App", "yyOpen", false);
-                            }else if(alarmArray.get(0).equals("1")){
+                            }else if(alarmArray.get(0).equals("2")){
                                 subtitle.setText("重复预约已开启");
                                 SPUtils.put(StartChargingActivity.this, "App", "yyOpen", false);
                             }else {
@@ -1161,9 +1173,9 @@ public class StartChargingActivity extends BaseActivity {
                 }
                 loadingDialog.cancel();
                 // On success both flags were just cleared, so these calls only run after a non-200
-                // reply while a mode was on; both send openPNP("0").
+                // reply while a mode was on; each turns its mode off.
                 if(bleOpen == true){
-                    openPNP("0");
+                    openBLE("0");
                 }
                 if(jcjcOpen == true){
                     openPNP("0");

@@ -375,26 +375,21 @@ public class SmallDCFragment extends Fragment {
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK) {
 
-                    } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
-                        // This test sits inside the RESULT_CANCELED branch, where the result code
-                        // is already known, so it never matches 17. The same holds for the code 10
-                        // test below.
-                        if (result.getResultCode() == 17) {
-                            new AlertView("提示", "解绑成功", null, null,
-                                    new String[]{"确定"},
-                                    getContext(),
-                                    AlertView.Style.Alert,
-                                    new OnItemClickListener() {
-                                        @Override
-                                        public void onItemClick(Object o, int position) {
-                                        }
-                                    }).show();
-                            sc1Text.setText("--");
-                        } else if (result.getResultCode() == 10) {
-                            Intent bindingactivity = new Intent(getContext(), BindingActivity.class);
-                            bindingactivity.putExtra("Type","UnBinDing");
-                            intentActivityResultLauncher.launch(bindingactivity);
-                        }
+                    } else if (result.getResultCode() == 17) {
+                        new AlertView("提示", "解绑成功", null, null,
+                                new String[]{"确定"},
+                                getContext(),
+                                AlertView.Style.Alert,
+                                new OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(Object o, int position) {
+                                    }
+                                }).show();
+                        sc1Text.setText("--");
+                    } else if (result.getResultCode() == 10) {
+                        Intent bindingactivity = new Intent(getContext(), BindingActivity.class);
+                        bindingactivity.putExtra("Type","UnBinDing");
+                        intentActivityResultLauncher.launch(bindingactivity);
                     } else if (result.getResultCode() == 9) {
                         stopTask();
                         loadingDialog.loading("预约设置中...");

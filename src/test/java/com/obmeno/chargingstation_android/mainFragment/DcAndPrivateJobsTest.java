@@ -1,0 +1,168 @@
+package com.obmeno.chargingstation_android.mainFragment;
+
+import static com.obmeno.chargingstation_android.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.obmeno.chargingstation_android.App;
+import com.obmeno.chargingstation_android.MainActivity;
+import com.obmeno.chargingstation_android.R;
+import com.obmeno.chargingstation_android.StandIns;
+import com.obmeno.chargingstation_android.common.SPUtils;
+import com.obmeno.chargingstation_android.home.ChargingStationActivity;
+import com.obmeno.chargingstation_android.home.ShareFriendsActivity;
+import com.obmeno.chargingstation_android.home.SmallDCReservationTimeActivity;
+import com.obmeno.chargingstation_android.home.StartChargingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Charger;
+
+@RunWith(RobolectricTestRunner.class)
+public class DcAndPrivateJobsTest {
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startServer();
+        app = (App) RuntimeEnvironment.getApplication();
+        JsonObject login = StandIns.storedLogin(app, "13800000040");
+        app.setCustomerId(login.get("customerId").getAsString());
+        app.setToken(login.get("token").getAsString());
+    }
+
+    private void bind(String imei, String deviceType) throws Exception {
+        StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=" + imei, app.getToken());
+        SPUtils.put(app, "App", "DEVICETYPE", deviceType);
+        SPUtils.put(app, "App", "iemi", imei);
+        app.setImeiStr(imei);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm(FragmentActivity activity) {
+        waitFor(() -> StandIns.dialogFragment(activity) != null && StandIns.dialogFragment(activity).getView() != null);
+        StandIns.dialogFragment(activity).getView().findViewById(R.id.submitBtn).performClick();
+    }
+
+    @Test
+    public void theSmallDcDashboardStartsAndStopsCharging() throws Exception {
+        bind("860000000000001", "1");
+        Charger charger = Charger.find("860000000000001");
+        charger.plug(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.status_text).equals("待充电"));
+        main.findViewById(R.id.submitBtn).performClick();
+        confirm(main);
+        waitFor(() -> charger.charging);
+        waitFor(() -> text(main, R.id.status_text).equals("充电中"));
+        assertEquals("20.00kW", text(main, R.id.gl1Text));
+        assertEquals("20%", text(main, R.id.percent));
+
+        main.findViewById(R.id.submitBtn).performClick();
+        confirm(main);
+        waitFor(() -> !charger.charging);
+    }
+
+    @Test
+    public void aSmallDcReservationNeedsAnEndOtherThanItsStart() throws Exception {
+        bind("860000000000001", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.status_text).equals("空闲"));
+        main.findViewById(R.id.timeBtn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        SmallDCReservationTimeActivity reservation =
+                Robolectric.buildActivity(SmallDCReservationTimeActivity.class, intent).setup().get();
+        pick(reservation, R.id.start_pick, 9);
+        reservation.findViewById(R.id.endBtn).performClick();
+        reservation.findViewById(R.id.zdyBtn).performClick();
+        pick(reservation, R.id.end_pick, 9);
+        assertEquals("结束时间不能和开始时间一样", StandIns.toast());
+
+        pick(reservation, R.id.end_pick, 11);
+        Charger.find("860000000000001").plug(true);
+        reservation.findViewById(R.id.submitBtn).performClick();
+        confirm(reservation);
+        waitFor(reservation::isFinishing);
+        assertTrue(Charger.find("860000000000001").alarm, Charger.find("860000000000001").alarm.startsWith("1,"));
+    }
+
+    /** Turns the hour wheel of a time picker, as a user does. */
+    private static void pick(Activity activity, int picker, int hour) {
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) activity.findViewById(picker)).getChildAt(0);
+        int old = wheel.getValue();
+        wheel.setValue(hour);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, hour);
+    }
+
+    @Test
+    public void thePrivateDashboardShowsItsChargerOrThatNoneIsBound() throws Exception {
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(empty, R.id.nameText).equals("暂无绑定设备，请绑定"));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
+
+        bind("860000000000099", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
+        assertEquals("编号：860000000000099", text(main, R.id.numberText));
+        assertEquals("杭州市西湖区文三路9号", text(main, R.id.addrText));
+    }
+
+    @Test
+    public void theChargingScreenStartsChargingOnTheServer() throws Exception {
+        // The host's part: a phone with Bluetooth LE.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        bind("860000000000099", "");
+        Charger charger = Charger.find("860000000000099");
+        charger.plug(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
+        main.findViewById(R.id.dzImg).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        StartChargingActivity screen = Robolectric.buildActivity(StartChargingActivity.class, intent).setup().get();
+        waitFor(() -> text(screen, R.id.status_text).equals("待充电..."));
+        screen.findViewById(R.id.submitBtn).performClick();
+        confirm(screen);
+        waitFor(() -> charger.charging);
+        waitFor(() -> text(screen, R.id.status_text).startsWith("充电中"));
+    }
+
+    @Test
+    public void theCarouselPicksAChargerAndSharesTheOneShown() throws Exception {
+        bind("860000000000099", "");
+        bind("860000000000380", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.nameText).equals("SuPuDun-AC380"));
+        main.findViewById(R.id.nameText).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ChargingStationActivity carousel = Robolectric.buildActivity(ChargingStationActivity.class, intent).setup().get();
+        waitFor(() -> StandIns.find(carousel.findViewById(R.id.banner), "SPD-OLD") != null);
+        StandIns.click(carousel.findViewById(R.id.banner), "分享");
+        Intent share = shadowOf(carousel).getNextStartedActivity();
+        assertEquals(ShareFriendsActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("860000000000099", share.getStringExtra("IMEI"));
+
+        ((View) StandIns.find(carousel.findViewById(R.id.banner), "SPD-OLD").getParent()).performClick();
+        assertEquals(10, shadowOf(carousel).getResultCode());
+        assertEquals("860000000000099", app.getImeiStr());
+    }
+}
