@@ -229,16 +229,16 @@ public class ChargingStationSetActivity extends BaseActivity {
                         setResult(19,new Intent());
                         finish();
                     }else{
-                        SPUtils.put(ChargingStationSetActivity.this,"App","iemi",chargingStationDetailBean.getResult().getImei());
+                        SPUtils.put(ChargingStationSetActivity.this,"App","iemi",chargingStationDetailBean.getResult().getChargeiemi());
                         SPUtils.put(ChargingStationSetActivity.this,"App","BLESW",chargingStationDetailBean.getResult().getBleSw());
                         SPUtils.put(ChargingStationSetActivity.this,"App","ELECTRICV",chargingStationDetailBean.getResult().getElectricV());
 
-                        EventBus.getDefault().post(chargingStationDetailBean.getResult().getElectricV());
-                        mApp.setImeiStr(chargingStationDetailBean.getResult().getImei());
+                        mApp.setImeiStr(chargingStationDetailBean.getResult().getChargeiemi());
                         // BleSw is stored through SPUtils as returned, but in App as its
                         // String.valueOf form.
                         mApp.setBleSwStr(String.valueOf(chargingStationDetailBean.getResult().getBleSw()));
                         mApp.setElectricVStr(chargingStationDetailBean.getResult().getElectricV());
+                        EventBus.getDefault().post(chargingStationDetailBean.getResult().getElectricV());
                         setResult(17,new Intent());
                         finish();
                     }

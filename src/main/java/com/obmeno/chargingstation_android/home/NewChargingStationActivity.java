@@ -138,7 +138,7 @@ public class NewChargingStationActivity extends BaseActivity {
 
         // Registered in onCreate so it exists before the activity starts. Codes 8 or 6 show a
         // toast and reload the list. Code 17 reloads at once and shows an alert; confirming the
-        // alert returns 8 to this activity's caller and finishes. Code 19 opens LoginPhoneActivity
+        // alert returns 17 to this activity's caller and finishes. Code 19 opens LoginPhoneActivity
         // with Type "Login" and finishes. Any other code is ignored.
         intentActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == 8 || result.getResultCode() == 6) {
@@ -152,7 +152,7 @@ public class NewChargingStationActivity extends BaseActivity {
                         "确定"}, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
-                        setResult(8, new Intent());
+                        setResult(17, new Intent());
                         finish();
                     }
                 }).show();
@@ -318,6 +318,7 @@ public class NewChargingStationActivity extends BaseActivity {
                         mApp.setImeiStr(bean.getChargeiemi());
                         SPUtils.put(NewChargingStationActivity.this, "App", "DEVICETYPE", bean.getChargeway());
                         EventBus.getDefault().post(bean.getChargeway());
+                        setResult(RESULT_OK);
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             finish();
                         }, 300);

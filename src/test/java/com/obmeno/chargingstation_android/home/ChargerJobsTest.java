@@ -1,0 +1,105 @@
+package com.obmeno.chargingstation_android.home;
+
+import static com.obmeno.chargingstation_android.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obmeno.chargingstation_android.App;
+import com.obmeno.chargingstation_android.MainActivity;
+import com.obmeno.chargingstation_android.PrivacyClauseDialogFragment;
+import com.obmeno.chargingstation_android.R;
+import com.obmeno.chargingstation_android.StandIns;
+import com.obmeno.chargingstation_android.common.SPUtils;
+import com.obmeno.chargingstation_android.mainFragment.SmallDCFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Charger;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargerJobsTest {
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startServer();
+        app = (App) RuntimeEnvironment.getApplication();
+        JsonObject login = StandIns.storedLogin(app, "13800000050");
+        app.setCustomerId(login.get("customerId").getAsString());
+        app.setToken(login.get("token").getAsString());
+        for (String imei : new String[]{"860000000000220", "860000000000001"}) {
+            StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=" + imei, app.getToken());
+        }
+        SPUtils.put(app, "App", "DEVICETYPE", "2");
+        app.setImeiStr("860000000000220");
+        app.setBleSwStr("1");
+        app.setElectricVStr("220");
+    }
+
+    @Test
+    public void switchingToASmallDcChargerChangesTheHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
+        main.findViewById(R.id.qhBtn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        NewChargingStationActivity list = Robolectric.buildActivity(NewChargingStationActivity.class, intent).setup().get();
+        RecyclerView chargers = list.findViewById(R.id.chargingList);
+        waitFor(() -> StandIns.find(chargers, "DC-20kW") != null);
+        ((android.view.View) StandIns.find(chargers, "DC-20kW").getParent().getParent().getParent()).performClick();
+        StandIns.advance(java.time.Duration.ofMillis(300));
+        assertTrue(list.isFinishing());
+        assertEquals("860000000000001", app.getImeiStr());
+        assertEquals("1", SPUtils.get(app, "App", "DEVICETYPE", ""));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmallDCFragment));
+    }
+
+    @Test
+    public void theSettingsRenameAndUnbindTheChargerWithTheirChecks() throws Exception {
+        Charger.find("860000000000220").plug(true);
+        ChargingStationSetActivity settings = Robolectric.buildActivity(ChargingStationSetActivity.class,
+                new Intent(app, ChargingStationSetActivity.class).putExtra("IMEI", "860000000000220")).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.listView);
+        waitFor(() -> StandIns.find(rows, "SuPuDun-AC220") != null);
+        ((android.view.View) StandIns.find(rows, "桩名称").getParent().getParent()).performClick();
+        waitFor(() -> StandIns.dialogFragment(settings) != null && StandIns.dialogFragment(settings).getView() != null);
+        DialogFragment rename = StandIns.dialogFragment(settings);
+        EditText name = rename.getView().findViewById(R.id.nameText);
+        name.setText("");
+        rename.getView().findViewById(R.id.submitBtn).performClick();
+        assertEquals("请输入修改名称", StandIns.toast());
+        name.setText("车库的充电桩一二三四五六七八九十一二三四五六");
+        assertEquals("超过字符输入最大长度", StandIns.toast());
+        assertEquals(20, name.length());
+        name.setText("车库");
+        rename.getView().findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> StandIns.find(rows, "车库") != null);
+
+        settings.findViewById(R.id.unbindingBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment);
+        StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> "已插枪，无法解绑此充电桩".equals(StandIns.toast()));
+
+        Charger.find("860000000000220").plug(false);
+        settings.findViewById(R.id.unbindingBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment
+                && StandIns.dialogFragment(settings).getView() != null);
+        StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals(17, shadowOf(settings).getResultCode());
+        assertEquals("860000000000001", app.getImeiStr());
+    }
+}
