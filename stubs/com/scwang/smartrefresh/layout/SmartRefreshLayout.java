@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,10 +65,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         footer.setVisibility(GONE);
         addView(header, 0);
         addView(footer);
-        if (content != null) {
-            content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-                if (y > oldY && !v.canScrollVertically(1)) {
-                    loadMore();
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        loadMore();
+                    }
                 }
             });
         }

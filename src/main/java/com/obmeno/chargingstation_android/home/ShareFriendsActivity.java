@@ -393,19 +393,8 @@ public class ShareFriendsActivity extends BaseActivity {
                 ShareFriendsBean bean = mJson.fromJson(jsonStr, new TypeToken<ShareFriendsBean>() {
                 }.getType());
                 if (bean.getCode() == 200) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.appicon_1024);
-                    UMMin msg = new UMMin("https://api.chargeshare.example");
-                    msg.setThumb(new UMImage(ShareFriendsActivity.this, bitmap));
-                    msg.setTitle("分享充电桩");
-                    msg.setDescription("充电桩限时使用");
-                    msg.setPath("/pages/share/index?code="+bean.getResult());
-                    msg.setUserName("YOUR_MINI_PROGRAM_ID");
-                    new ShareAction(ShareFriendsActivity.this)
-                        .withMedia(msg)
-                        .setPlatform(SHARE_MEDIA.WEIXIN)
-                        .setCallback(shareListener)
-                        .share();
-
+                    // The deleted code is gone, so a later failure has nothing to delete.
+                    codeStr = "";
                 } else {
                     ToastUtils.show(bean.getMsg());
                 }

@@ -1,0 +1,144 @@
+package com.obmeno.chargingstation_android.home;
+
+import static com.obmeno.chargingstation_android.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obmeno.chargingstation_android.App;
+import com.obmeno.chargingstation_android.R;
+import com.obmeno.chargingstation_android.StandIns;
+import com.obmeno.chargingstation_android.mine.ShareListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingJobsTest {
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.startServer();
+        app = (App) RuntimeEnvironment.getApplication();
+        JsonObject login = StandIns.storedLogin(app, "13800000060");
+        app.setCustomerId(login.get("customerId").getAsString());
+        app.setToken(login.get("token").getAsString());
+        StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=860000000000220", app.getToken());
+        app.initThirdSdk();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wechat.share");
+    }
+
+    private JsonArray shares() {
+        try {
+            return StandIns.post("index/getShareList?customerid=" + app.getCustomerId() + "&limit=50&page=1", app.getToken())
+                    .getAsJsonObject("result").getAsJsonArray("list");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ShareFriendsActivity shareScreen() {
+        ShareFriendsActivity share = Robolectric.buildActivity(ShareFriendsActivity.class,
+                new Intent(app, ShareFriendsActivity.class).putExtra("IMEI", "860000000000220")).setup().get();
+        waitFor(() -> ((TextView) share.findViewById(R.id.name_info)).getText().toString().equals("SuPuDun-AC220"));
+        return share;
+    }
+
+    private static void confirm(ShareFriendsActivity share) {
+        share.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(share) != null && StandIns.dialogFragment(share).getView() != null);
+        StandIns.dialogFragment(share).getView().findViewById(R.id.submitBtn).performClick();
+    }
+
+    @Test
+    public void aChargerIsSharedForADayAndACancelledShareIsDeletedOnce() throws Exception {
+        confirm(shareScreen());
+        waitFor(() -> shares().size() == 1);
+        assertEquals("1", shares().get(0).getAsJsonObject().get("status").getAsString());
+
+        System.setProperty("wechat.share", "cancel");
+        confirm(shareScreen());
+        waitFor(() -> "取消了".equals(StandIns.toast()));
+        StandIns.advance(java.time.Duration.ofSeconds(1));
+        waitFor(() -> shares().size() == 1);
+        StandIns.advance(java.time.Duration.ofSeconds(1));
+        assertEquals(1, shares().size());
+        assertEquals("取消了", StandIns.toast());
+    }
+
+    /** Moves the year wheel of a date-time picker, as a user does. */
+    private static void turnYear(ShareFriendsActivity share, int picker, int by) {
+        NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) share.findViewById(picker)).getChildAt(0)).getChildAt(0);
+        int old = year.getValue();
+        year.setValue(old + by);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, old, old + by);
+    }
+
+    @Test
+    public void theShareTimesAreChecked() {
+        ShareFriendsActivity share = shareScreen();
+        turnYear(share, R.id.start_pick, 1);
+        turnYear(share, R.id.end_pick, 0);
+        assertEquals("结束使用时间不得小于开始使用时间", StandIns.toast());
+        turnYear(share, R.id.start_pick, -2);
+        assertEquals("开始使用时间不得小于当前时间", StandIns.toast());
+        share.findViewById(R.id.submitBtn).performClick();
+        assertEquals("请选择开始使用时间", StandIns.toast());
+    }
+
+    @Test
+    public void mySharesArePagedAndAnActiveOneCanBeCancelled() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            StandIns.post("index/addShareRecord?customerid=" + app.getCustomerId() + "&imei=860000000000220"
+                    + "&begintime=2020-01-01%2000:00:00&endtime=2020-01-02%2000:00:00&name=old", app.getToken());
+        }
+        StandIns.post("index/addShareRecord?customerid=" + app.getCustomerId() + "&imei=860000000000220"
+                + "&begintime=2020-01-01%2000:00:00&endtime=2099-01-02%2000:00:00&name=now", app.getToken());
+        ShareListActivity list = Robolectric.buildActivity(ShareListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("进行中", ((TextView) rows.getChildAt(0).findViewById(R.id.statusTetx)).getText().toString());
+        assertEquals("已失效", ((TextView) rows.getChildAt(1).findViewById(R.id.statusTetx)).getText().toString());
+
+        drag(list.findViewById(R.id.refreshLayout), -200);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollBy(0, 10_000);
+        waitFor(() -> "暂无更多数据".equals(StandIns.toast()));
+        rows.scrollToPosition(0);
+        StandIns.advance(java.time.Duration.ofMillis(100));
+
+        rows.getChildAt(0).findViewById(R.id.cancelBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(list) != null && StandIns.dialogFragment(list).getView() != null);
+        StandIns.dialogFragment(list).getView().findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> shares().get(0).getAsJsonObject().get("status").getAsString().equals("0"));
+    }
+
+    /** A finger drag over the view: negative dy pulls up (load more), positive pulls down. */
+    private static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+}
