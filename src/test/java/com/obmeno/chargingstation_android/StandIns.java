@@ -3,6 +3,7 @@ package com.obmeno.chargingstation_android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +20,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmeno.chargingstation_android.common.SPUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.ChargerServer;
@@ -38,6 +43,7 @@ import standin.ChargerServer;
 public final class StandIns {
     private static int port;
     private static ChargerServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private StandIns() {
     }
@@ -46,7 +52,27 @@ public final class StandIns {
         return server;
     }
 
+    /** Starts a screen as Android does; the next test's startServer closes it again. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     public static ChargerServer startServer() throws IOException {
+        // The screens of the test before stop their polling, as Android would destroy them.
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+        }
+        launched.clear();
         if (server != null) {
             server.stop();
         }

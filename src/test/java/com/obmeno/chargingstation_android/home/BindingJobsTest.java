@@ -31,7 +31,6 @@ import com.obmeno.chargingstation_android.common.zxing.activity.CaptureActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +58,7 @@ public class BindingJobsTest {
 
     @Test
     public void aScannedQrCodeBindsTheChargerAndReturnsWhatTheCallerWaitsFor() throws Exception {
-        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class,
-                new Intent(app, BindingActivity.class).putExtra("Type", "ChargingStation")).setup().get();
+        BindingActivity binding = StandIns.launch(BindingActivity.class, new Intent(app, BindingActivity.class).putExtra("Type", "ChargingStation"));
         binding.findViewById(R.id.qrCode).performClick();
         Intent scan = shadowOf(binding).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -74,13 +72,13 @@ public class BindingJobsTest {
 
     @Test
     public void theCameraReadsAChargersQrCodeFromThePrivateDashboardAndBindsIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         StandIns.click(main.findViewById(R.id.titleBar), "扫一扫");
         Intent capture = shadowOf(main).getNextStartedActivity();
 
         // The host's part: camera permission, the preview surface and one camera frame.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        CaptureActivity scan = StandIns.launch(CaptureActivity.class, capture);
         SurfaceView preview = scan.findViewById(R.id.capture_preview);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -103,7 +101,7 @@ public class BindingJobsTest {
 
         Intent bind = shadowOf(scan).getNextStartedActivity();
         assertEquals("860000000000220", bind.getStringExtra("IMEI"));
-        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class, bind).setup().get();
+        BindingActivity binding = StandIns.launch(BindingActivity.class, bind);
         waitFor(binding::isFinishing);
         assertEquals("绑定成功", StandIns.toast());
         assertEquals(app.getCustomerId(), owner("860000000000220"));
@@ -128,8 +126,7 @@ public class BindingJobsTest {
     @Test
     public void bluetoothBindingPairsSwipesTheCardAndBindsOnTheServer() throws Exception {
         bluetoothOn();
-        BluetoothBindingActivity binding = Robolectric.buildActivity(BluetoothBindingActivity.class,
-                new Intent(app, BluetoothBindingActivity.class).putExtra("Type", "ChargingStation")).setup().get();
+        BluetoothBindingActivity binding = StandIns.launch(BluetoothBindingActivity.class, new Intent(app, BluetoothBindingActivity.class).putExtra("Type", "ChargingStation"));
         StandIns.advance(Duration.ofSeconds(3));
         ListView list = binding.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
@@ -164,7 +161,7 @@ public class BindingJobsTest {
         app.setImeiStr("860000000000220");
         app.setBleSwStr("1");
         app.setElectricVStr("220");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> ((android.widget.TextView) main.findViewById(R.id.nameText)).getText().length() > 0);
         main.findViewById(R.id.blIconView).performClick();
         waitFor(() -> StandIns.dialogFragment(main) != null);
@@ -172,7 +169,7 @@ public class BindingJobsTest {
         Intent pairing = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothPairingActivity.class.getName(), pairing.getComponent().getClassName());
 
-        BluetoothPairingActivity pair = Robolectric.buildActivity(BluetoothPairingActivity.class, pairing).setup().get();
+        BluetoothPairingActivity pair = StandIns.launch(BluetoothPairingActivity.class, pairing);
         StandIns.advance(Duration.ofSeconds(3));
         shadowOf((ListView) pair.findViewById(R.id.listView)).performItemClick(0);
         Intent settings = shadowOf(pair).getNextStartedActivityForResult().intent;

@@ -24,7 +24,6 @@ import com.obmeno.chargingstation_android.mainFragment.SmallDCFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,11 +51,11 @@ public class ChargerJobsTest {
 
     @Test
     public void switchingToASmallDcChargerChangesTheHomeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
         main.findViewById(R.id.qhBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        NewChargingStationActivity list = Robolectric.buildActivity(NewChargingStationActivity.class, intent).setup().get();
+        NewChargingStationActivity list = StandIns.launch(NewChargingStationActivity.class, intent);
         RecyclerView chargers = list.findViewById(R.id.chargingList);
         waitFor(() -> StandIns.find(chargers, "DC-20kW") != null);
         ((android.view.View) StandIns.find(chargers, "DC-20kW").getParent().getParent().getParent()).performClick();
@@ -70,8 +69,7 @@ public class ChargerJobsTest {
     @Test
     public void theSettingsRenameAndUnbindTheChargerWithTheirChecks() throws Exception {
         Charger.find("860000000000220").plug(true);
-        ChargingStationSetActivity settings = Robolectric.buildActivity(ChargingStationSetActivity.class,
-                new Intent(app, ChargingStationSetActivity.class).putExtra("IMEI", "860000000000220")).setup().get();
+        ChargingStationSetActivity settings = StandIns.launch(ChargingStationSetActivity.class, new Intent(app, ChargingStationSetActivity.class).putExtra("IMEI", "860000000000220"));
         RecyclerView rows = settings.findViewById(R.id.listView);
         waitFor(() -> StandIns.find(rows, "SuPuDun-AC220") != null);
         ((android.view.View) StandIns.find(rows, "桩名称").getParent().getParent()).performClick();

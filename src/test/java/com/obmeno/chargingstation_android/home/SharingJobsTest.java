@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +58,7 @@ public class SharingJobsTest {
     }
 
     private ShareFriendsActivity shareScreen() {
-        ShareFriendsActivity share = Robolectric.buildActivity(ShareFriendsActivity.class,
-                new Intent(app, ShareFriendsActivity.class).putExtra("IMEI", "860000000000220")).setup().get();
+        ShareFriendsActivity share = StandIns.launch(ShareFriendsActivity.class, new Intent(app, ShareFriendsActivity.class).putExtra("IMEI", "860000000000220"));
         waitFor(() -> ((TextView) share.findViewById(R.id.name_info)).getText().toString().equals("SuPuDun-AC220"));
         return share;
     }
@@ -115,7 +113,7 @@ public class SharingJobsTest {
         }
         StandIns.post("index/addShareRecord?customerid=" + app.getCustomerId() + "&imei=860000000000220"
                 + "&begintime=2020-01-01%2000:00:00&endtime=2099-01-02%2000:00:00&name=now", app.getToken());
-        ShareListActivity list = Robolectric.buildActivity(ShareListActivity.class).setup().get();
+        ShareListActivity list = StandIns.launch(ShareListActivity.class);
         RecyclerView rows = list.findViewById(R.id.listView);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("进行中", ((TextView) rows.getChildAt(0).findViewById(R.id.statusTetx)).getText().toString());

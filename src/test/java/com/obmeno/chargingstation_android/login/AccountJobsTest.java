@@ -29,7 +29,6 @@ import com.obmeno.chargingstation_android.mine.MyCarActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,8 +60,7 @@ public class AccountJobsTest {
     public void profileSavesANewNameAndKeepsTheOtherFields() throws Exception {
         StandIns.post("login/updatePersonName?customerid=" + app.getCustomerId()
                 + "&name=old&sex=1&city=%E4%B8%8A%E6%B5%B7%E5%B8%82&borndate=2000-3-5", app.getToken());
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent(app, UserInfoActivity.class).putExtra("Type", "My")).setup().get();
+        UserInfoActivity screen = StandIns.launch(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("Type", "My"));
         TextView name = screen.findViewById(R.id.name_info);
         waitFor(() -> name.getText().toString().equals("old"));
 
@@ -86,8 +84,7 @@ public class AccountJobsTest {
         // The host's part: the phone has storage and the camera permission.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent(app, UserInfoActivity.class).putExtra("Type", "My")).setup().get();
+        UserInfoActivity screen = StandIns.launch(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("Type", "My"));
         waitFor(() -> !((TextView) screen.findViewById(R.id.phone_info)).getText().toString().isEmpty());
         screen.findViewById(R.id.user_icon).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -109,7 +106,7 @@ public class AccountJobsTest {
     @Test
     public void anExpiredLoginAsksToLogInAgainAndDropsTheStoredLogin() throws Exception {
         app.setToken("expired");
-        MyCarActivity cars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        MyCarActivity cars = StandIns.launch(MyCarActivity.class);
         waitFor(() -> StandIns.find(StandIns.dialog(), "检测到Token失效，请重新登录") != null);
         StandIns.click(StandIns.dialog(), "确定");
         assertEquals(LoginPhoneActivity.class.getName(),
@@ -119,7 +116,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOutAndLogOffFromTheMyTabReturnToThePhoneLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         StandIns.click(main.findViewById(R.id.myTabbar), "我的");
         main.findViewById(R.id.logOffBtn).performClick();
         waitFor(() -> myTab(main).getChildFragmentManager().findFragmentByTag("4") != null);
@@ -134,7 +131,7 @@ public class AccountJobsTest {
 
         login = StandIns.storedLogin(app, "13800000011");
         app.setCustomerId(login.get("customerId").getAsString());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = StandIns.launch(MainActivity.class);
         StandIns.click(again.findViewById(R.id.myTabbar), "我的");
         again.findViewById(R.id.loginOutBtn).performClick();
         assertEquals(LoginPhoneActivity.class.getName(),

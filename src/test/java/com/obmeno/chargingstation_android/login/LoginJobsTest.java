@@ -27,7 +27,6 @@ import com.obmeno.chargingstation_android.mine.WebH5Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,14 +47,14 @@ public class LoginJobsTest {
         StandIns.post("index/bindhardware?customerid=" + login.get("customerId").getAsString()
                 + "&iemi=860000000000220", login.get("token").getAsString());
 
-        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StartUpActivity start = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", SPUtils.get(app, "App", "DEVICETYPE", ""));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class, next);
         TextView name = main.findViewById(R.id.nameText);
         waitFor(() -> name.getText().toString().equals("SuPuDun-AC220"));
         assertEquals("用户0002", ((TextView) main.findViewById(R.id.usernameText)).getText().toString());
@@ -63,12 +62,12 @@ public class LoginJobsTest {
 
     @Test
     public void startWithoutLoginGoesToPhoneLoginAndTheSmsCodeLogsIn() {
-        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StartUpActivity start = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
 
-        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class, next).setup().get();
+        LoginPhoneActivity login = StandIns.launch(LoginPhoneActivity.class, next);
         PrivacyClauseDialogFragment terms = (PrivacyClauseDialogFragment)
                 login.getSupportFragmentManager().findFragmentByTag("1");
         terms.getView().findViewById(R.id.submitBtn).performClick();
@@ -79,7 +78,7 @@ public class LoginJobsTest {
         assertEquals(LoginVerificationCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
 
         LoginVerificationCodeActivity verify =
-                Robolectric.buildActivity(LoginVerificationCodeActivity.class, codeScreen).setup().get();
+                StandIns.launch(LoginVerificationCodeActivity.class, codeScreen);
         ((EditText) verify.findViewById(R.id.mPswEditText)).setText(codeScreen.getStringExtra("SMSCode"));
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent binding = shadowOf(verify).getNextStartedActivity();
@@ -90,7 +89,7 @@ public class LoginJobsTest {
 
     /** Phone login screen with the terms accepted in the first-start dialog. */
     private static LoginPhoneActivity loginWithTermsAccepted() {
-        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        LoginPhoneActivity login = StandIns.launch(LoginPhoneActivity.class);
         PrivacyClauseDialogFragment terms = (PrivacyClauseDialogFragment)
                 login.getSupportFragmentManager().findFragmentByTag("1");
         terms.getView().findViewById(R.id.submitBtn).performClick();
@@ -99,7 +98,7 @@ public class LoginJobsTest {
 
     @Test
     public void phoneLoginChecksTheTermsTheNumberAndTheCode() throws Exception {
-        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        LoginPhoneActivity login = StandIns.launch(LoginPhoneActivity.class);
         ((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("1"))
                 .getView().findViewById(R.id.cancelBtn).performClick();
         login.findViewById(R.id.sendMessageBtn).performClick();
@@ -113,7 +112,7 @@ public class LoginJobsTest {
         JsonObject code = StandIns.post("login/getCode?phone=13800000003", null).getAsJsonObject("result");
         codeScreen.putExtra("Phone", "13800000003").putExtra("SessionId", code.get("sessionId").getAsString());
         LoginVerificationCodeActivity verify =
-                Robolectric.buildActivity(LoginVerificationCodeActivity.class, codeScreen).setup().get();
+                StandIns.launch(LoginVerificationCodeActivity.class, codeScreen);
         ((EditText) verify.findViewById(R.id.mPswEditText)).setText(code.get("yzm").getAsString().equals("000000") ? "111111" : "000000");
         waitFor(() -> "验证码错误".equals(StandIns.toast()));
     }
@@ -128,7 +127,7 @@ public class LoginJobsTest {
         Intent phoneScreen = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterBindingPhoneActivity.class.getName(), phoneScreen.getComponent().getClassName());
 
-        RegisterBindingPhoneActivity phone = Robolectric.buildActivity(RegisterBindingPhoneActivity.class, phoneScreen).setup().get();
+        RegisterBindingPhoneActivity phone = StandIns.launch(RegisterBindingPhoneActivity.class, phoneScreen);
         ((EditText) phone.findViewById(R.id.phoneText)).setText("13800000004");
         phone.findViewById(R.id.sendMessageBtn).performClick();
         waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
@@ -136,7 +135,7 @@ public class LoginJobsTest {
         assertEquals("wx-new", codeScreen.getStringExtra("UID"));
 
         RegisterBindingVerificationCodeActivity verify =
-                Robolectric.buildActivity(RegisterBindingVerificationCodeActivity.class, codeScreen).setup().get();
+                StandIns.launch(RegisterBindingVerificationCodeActivity.class, codeScreen);
         ((EditText) verify.findViewById(R.id.codeText)).setText(StandIns.server().smsSent("13800000004"));
         verify.findViewById(R.id.loginBtn).performClick();
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -165,13 +164,13 @@ public class LoginJobsTest {
 
     @Test
     public void theTermsCanBeReadAndRefusingThemLeavesTheApp() {
-        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        LoginPhoneActivity login = StandIns.launch(LoginPhoneActivity.class);
         TextView terms = login.findViewById(R.id.yszcTetx);
         ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
         links[0].onClick(terms);
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals("用户协议", page.getStringExtra("Title"));
-        WebH5Activity web = Robolectric.buildActivity(WebH5Activity.class, page).setup().get();
+        WebH5Activity web = StandIns.launch(WebH5Activity.class, page);
         assertEquals(page.getStringExtra("Url"), shadowOf((WebView) web.findViewById(R.id.webChart)).getLastLoadedUrl());
 
         ((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("1"))
@@ -185,7 +184,7 @@ public class LoginJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         StandIns.storedLogin(app, "13800000006");
         SPUtils.put(app, "App", "binding_iemi", "860000000000380");
-        StartUpActivity start = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StartUpActivity start = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -193,7 +192,7 @@ public class LoginJobsTest {
         assertEquals("", SPUtils.get(app, "App", "binding_iemi", ""));
 
         SPUtils.put(app, "App", "customerId", "999999");
-        StartUpActivity again = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        StartUpActivity again = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(LoginPhoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

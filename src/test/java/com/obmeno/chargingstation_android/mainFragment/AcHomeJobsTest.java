@@ -35,7 +35,6 @@ import com.obmeno.chargingstation_android.home.ReservationTimeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,7 +72,7 @@ public class AcHomeJobsTest {
     @Test
     public void chargingStartsAndStopsOnlineWithTheReadingsOfTheCharger() throws Exception {
         charger.plug(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         Button submit = main.findViewById(R.id.submitBtn);
         waitFor(() -> text(main, R.id.status_text).equals("待充电"));
         assertEquals("开始充电", submit.getText().toString());
@@ -98,7 +97,7 @@ public class AcHomeJobsTest {
 
     @Test
     public void thePlugAndChargeSwitchIsSetOnTheServerAndGoesBackWhenRefused() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         Switch pnp = main.findViewById(R.id.switchBtn);
         waitFor(() -> text(main, R.id.status_text).equals("空闲"));
         pnp.performClick();
@@ -117,11 +116,11 @@ public class AcHomeJobsTest {
 
     @Test
     public void aSingleReservationIsCheckedAndSentToTheServer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.status_text).equals("空闲"));
         main.findViewById(R.id.timeBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        ReservationTimeActivity reservation = Robolectric.buildActivity(ReservationTimeActivity.class, intent).setup().get();
+        ReservationTimeActivity reservation = StandIns.launch(ReservationTimeActivity.class, intent);
         Button submit = reservation.findViewById(R.id.submitBtn);
         submit.performClick();
         assertEquals("请选择开始时间", StandIns.toast());
@@ -147,7 +146,7 @@ public class AcHomeJobsTest {
     public void anOfflineChargerShowsHowLongItHasBeenOffline() {
         charger.online = false;
         charger.offlineSince = System.currentTimeMillis() - 5 * 60_000;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.status_text).equals("设备离线"));
         main.findViewById(R.id.error_icon).performClick();
         waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
@@ -173,7 +172,7 @@ public class AcHomeJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitFor(() -> HBluetooth.getInstance().isConnected());

@@ -29,7 +29,6 @@ import com.obmeno.chargingstation_android.home.StartChargingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,7 +68,7 @@ public class DcAndPrivateJobsTest {
         bind("860000000000001", "1");
         Charger charger = Charger.find("860000000000001");
         charger.plug(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.status_text).equals("待充电"));
         main.findViewById(R.id.submitBtn).performClick();
         confirm(main);
@@ -86,12 +85,12 @@ public class DcAndPrivateJobsTest {
     @Test
     public void aSmallDcReservationNeedsAnEndOtherThanItsStart() throws Exception {
         bind("860000000000001", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.status_text).equals("空闲"));
         main.findViewById(R.id.timeBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         SmallDCReservationTimeActivity reservation =
-                Robolectric.buildActivity(SmallDCReservationTimeActivity.class, intent).setup().get();
+                StandIns.launch(SmallDCReservationTimeActivity.class, intent);
         pick(reservation, R.id.start_pick, 9);
         reservation.findViewById(R.id.endBtn).performClick();
         reservation.findViewById(R.id.zdyBtn).performClick();
@@ -116,12 +115,12 @@ public class DcAndPrivateJobsTest {
 
     @Test
     public void thePrivateDashboardShowsItsChargerOrThatNoneIsBound() throws Exception {
-        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity empty = StandIns.launch(MainActivity.class);
         waitFor(() -> text(empty, R.id.nameText).equals("暂无绑定设备，请绑定"));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
 
         bind("860000000000099", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
         assertEquals("编号：860000000000099", text(main, R.id.numberText));
         assertEquals("杭州市西湖区文三路9号", text(main, R.id.addrText));
@@ -134,11 +133,11 @@ public class DcAndPrivateJobsTest {
         bind("860000000000099", "");
         Charger charger = Charger.find("860000000000099");
         charger.plug(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
         main.findViewById(R.id.dzImg).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        StartChargingActivity screen = Robolectric.buildActivity(StartChargingActivity.class, intent).setup().get();
+        StartChargingActivity screen = StandIns.launch(StartChargingActivity.class, intent);
         waitFor(() -> text(screen, R.id.status_text).equals("待充电..."));
         screen.findViewById(R.id.submitBtn).performClick();
         confirm(screen);
@@ -150,11 +149,11 @@ public class DcAndPrivateJobsTest {
     public void theCarouselPicksAChargerAndSharesTheOneShown() throws Exception {
         bind("860000000000099", "");
         bind("860000000000380", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.nameText).equals("SuPuDun-AC380"));
         main.findViewById(R.id.nameText).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        ChargingStationActivity carousel = Robolectric.buildActivity(ChargingStationActivity.class, intent).setup().get();
+        ChargingStationActivity carousel = StandIns.launch(ChargingStationActivity.class, intent);
         waitFor(() -> StandIns.find(carousel.findViewById(R.id.banner), "SPD-OLD") != null);
         StandIns.click(carousel.findViewById(R.id.banner), "分享");
         Intent share = shadowOf(carousel).getNextStartedActivity();
