@@ -35,7 +35,6 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ChargerServer;
 
@@ -46,6 +45,11 @@ public final class StandIns {
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private StandIns() {
+    }
+
+    /** What a test waits for; it may ask the server. */
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 
     public static ChargerServer server() {
@@ -92,9 +96,9 @@ public final class StandIns {
      * Runs the main looper, its clock keeping pace with the real one, until the condition holds
      * (the server answers on other threads, the dashboards poll on timers).
      */
-    public static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {

@@ -165,11 +165,10 @@ public class MyCarActivity extends BaseActivity {
                // A blank brand or color is shown as a placeholder text instead of an empty field.
                String b = mode.getCar_brand().equals("") ? "暂无品牌":mode.getCar_brand();
                holder.brandText.setText(b);
-               // The plate is split as its first character, then characters 1 to 7. For an
-               // 8-character plate such as "A1234567" this shows "A" and "1234567"; a plate
-               // shorter than 8 characters throws StringIndexOutOfBoundsException here.
+               // The plate is split as its first character, the province, then the rest. For a
+               // plate such as "A1234567" this shows "A" and "1234567".
                holder.shenText.setText(mode.getCar_number().substring(0,1)  );
-               holder.carNumText.setText(mode.getCar_number().substring(1,8)  );
+               holder.carNumText.setText(mode.getCar_number().substring(1)  );
                String color = mode.getCar_color().equals("") ? "暂无颜色":mode.getCar_color();
                holder.colorText.setText(color);
                // Flag "1" shows the empty circle and any other value shows the tick.

@@ -50,7 +50,7 @@ public class ChargerJobsTest {
     }
 
     @Test
-    public void switchingToASmallDcChargerChangesTheHomeTab() {
+    public void switchingToASmallDcChargerChangesTheHomeTab() throws Exception {
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
         main.findViewById(R.id.qhBtn).performClick();

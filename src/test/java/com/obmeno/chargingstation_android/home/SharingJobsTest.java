@@ -44,26 +44,22 @@ public class SharingJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("wechat.share");
     }
 
-    private JsonArray shares() {
-        try {
-            return StandIns.post("index/getShareList?customerid=" + app.getCustomerId() + "&limit=50&page=1", app.getToken())
-                    .getAsJsonObject("result").getAsJsonArray("list");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    private JsonArray shares() throws Exception {
+        return StandIns.post("index/getShareList?customerid=" + app.getCustomerId() + "&limit=50&page=1", app.getToken())
+                .getAsJsonObject("result").getAsJsonArray("list");
     }
 
-    private ShareFriendsActivity shareScreen() {
+    private ShareFriendsActivity shareScreen() throws Exception {
         ShareFriendsActivity share = StandIns.launch(ShareFriendsActivity.class, new Intent(app, ShareFriendsActivity.class).putExtra("IMEI", "860000000000220"));
         waitFor(() -> ((TextView) share.findViewById(R.id.name_info)).getText().toString().equals("SuPuDun-AC220"));
         return share;
     }
 
-    private static void confirm(ShareFriendsActivity share) {
+    private static void confirm(ShareFriendsActivity share) throws Exception {
         share.findViewById(R.id.submitBtn).performClick();
         waitFor(() -> StandIns.dialogFragment(share) != null && StandIns.dialogFragment(share).getView() != null);
         StandIns.dialogFragment(share).getView().findViewById(R.id.submitBtn).performClick();
@@ -86,7 +82,7 @@ public class SharingJobsTest {
     }
 
     /** Moves the year wheel of a date-time picker, as a user does. */
-    private static void turnYear(ShareFriendsActivity share, int picker, int by) {
+    private static void turnYear(ShareFriendsActivity share, int picker, int by) throws Exception {
         NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) share.findViewById(picker)).getChildAt(0)).getChildAt(0);
         int old = year.getValue();
         year.setValue(old + by);
@@ -94,7 +90,7 @@ public class SharingJobsTest {
     }
 
     @Test
-    public void theShareTimesAreChecked() {
+    public void theShareTimesAreChecked() throws Exception {
         ShareFriendsActivity share = shareScreen();
         turnYear(share, R.id.start_pick, 1);
         turnYear(share, R.id.end_pick, 0);
@@ -133,7 +129,7 @@ public class SharingJobsTest {
     }
 
     /** A finger drag over the view: negative dy pulls up (load more), positive pulls down. */
-    private static void drag(View view, int dy) {
+    private static void drag(View view, int dy) throws Exception {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));

@@ -61,7 +61,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void startWithoutLoginGoesToPhoneLoginAndTheSmsCodeLogsIn() {
+    public void startWithoutLoginGoesToPhoneLoginAndTheSmsCodeLogsIn() throws Exception {
         StartUpActivity start = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void weChatLoginOfANewAccountLinksAPhoneAndOpensTheProfile() {
+    public void weChatLoginOfANewAccountLinksAPhoneAndOpensTheProfile() throws Exception {
         System.setProperty("wechat.uid", "wx-new");
         System.setProperty("wechat.name", "微信用户");
         LoginPhoneActivity login = loginWithTermsAccepted();
@@ -163,7 +163,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void theTermsCanBeReadAndRefusingThemLeavesTheApp() {
+    public void theTermsCanBeReadAndRefusingThemLeavesTheApp() throws Exception {
         LoginPhoneActivity login = StandIns.launch(LoginPhoneActivity.class);
         TextView terms = login.findViewById(R.id.yszcTetx);
         ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);

@@ -64,7 +64,7 @@ public class AcHomeJobsTest {
 
 
     /** Confirms the dialog that the screen or its home tab shows. */
-    private static void confirm(FragmentActivity main) {
+    private static void confirm(FragmentActivity main) throws Exception {
         waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
         StandIns.dialogFragment(main).getView().findViewById(R.id.submitBtn).performClick();
     }
@@ -143,7 +143,7 @@ public class AcHomeJobsTest {
     }
 
     @Test
-    public void anOfflineChargerShowsHowLongItHasBeenOffline() {
+    public void anOfflineChargerShowsHowLongItHasBeenOffline() throws Exception {
         charger.online = false;
         charger.offlineSince = System.currentTimeMillis() - 5 * 60_000;
         MainActivity main = StandIns.launch(MainActivity.class);
@@ -187,7 +187,7 @@ public class AcHomeJobsTest {
         waitFor(() -> !charger.charging && charger.finished);
     }
 
-    private static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) throws Exception {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -58,7 +58,7 @@ public class DcAndPrivateJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void confirm(FragmentActivity activity) {
+    private static void confirm(FragmentActivity activity) throws Exception {
         waitFor(() -> StandIns.dialogFragment(activity) != null && StandIns.dialogFragment(activity).getView() != null);
         StandIns.dialogFragment(activity).getView().findViewById(R.id.submitBtn).performClick();
     }
