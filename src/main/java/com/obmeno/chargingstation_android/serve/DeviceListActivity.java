@@ -95,9 +95,8 @@ public class DeviceListActivity extends BaseActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no loaded devices nothing is returned; if devices exist but none was
-                // tapped, m_mode is still null and a null extra is sent.
-                if (listArr.size() > 0) {
+                // Nothing is returned until a loaded device has been tapped.
+                if (listArr.size() > 0 && m_mode != null) {
                     Intent intent = new Intent();
                     intent.putExtra("DeviceInfo", m_mode);
                     // Result code 10 is what the caller must test for to read the "DeviceInfo"
