@@ -541,7 +541,8 @@ public class ChargerServer {
                     }
                 }
                 r.addProperty("lastchargingdata", last == null ? "0.00" : Charger.fmt(last.degree));
-                r.addProperty("lastchargingtime", last == null ? "" : time(last.end));
+                r.addProperty("lastchargingtime", last == null ? ""
+                        : (System.currentTimeMillis() - last.end) / 60000 + "分钟前");
                 r.addProperty("totalchargingdata", Charger.fmt(total));
                 return ok(r);
             }

@@ -3,6 +3,7 @@ package com.obmeno.chargingstation_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,8 +27,8 @@ import standin.ChargerServer;
 /**
  * The start, as a phone would do it, under Robolectric as the host: the server stand-in runs, the
  * network is up (Android's sticky connectivity broadcast), the launcher activity StartUpActivity
- * starts, and every screen the app goes to is started in turn
- * and printed (activity, visible texts). Run by README's start command, not by the test suite.
+ * starts, and every screen the app goes to is started in turn and printed (activity, visible
+ * texts), and so is each dialog it shows. Run by README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStart {
@@ -38,6 +40,7 @@ public class PhoneStart {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity current = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         print(current);
+        Dialog dialog = null;
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 10) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -48,6 +51,12 @@ public class PhoneStart {
                         .asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
                 print(current);
+            }
+            if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
+                dialog = ShadowDialog.getLatestDialog();
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("[dialog] " + String.join(" | ", texts));
             }
         }
         server.stop();

@@ -184,6 +184,15 @@ public final class StandIns {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A stored login for this phone, as the app holds it after logging in. */
+    public static App loggedIn(String phone) throws IOException {
+        App app = (App) RuntimeEnvironment.getApplication();
+        JsonObject login = storedLogin(app, phone);
+        app.setCustomerId(login.get("customerId").getAsString());
+        app.setToken(login.get("token").getAsString());
+        return app;
+    }
+
     public static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }

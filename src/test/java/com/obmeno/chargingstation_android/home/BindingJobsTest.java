@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,10 +44,7 @@ public class BindingJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
-        app = (App) RuntimeEnvironment.getApplication();
-        JsonObject login = StandIns.storedLogin(app, "13800000020");
-        app.setCustomerId(login.get("customerId").getAsString());
-        app.setToken(login.get("token").getAsString());
+        app = StandIns.loggedIn("13800000020");
     }
 
     private String owner(String imei) throws Exception {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.obmeno.chargingstation_android.App;
 import com.obmeno.chargingstation_android.MainActivity;
 import com.obmeno.chargingstation_android.PrivacyClauseDialogFragment;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Charger;
 
@@ -36,10 +34,7 @@ public class ChargerJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
-        app = (App) RuntimeEnvironment.getApplication();
-        JsonObject login = StandIns.storedLogin(app, "13800000050");
-        app.setCustomerId(login.get("customerId").getAsString());
-        app.setToken(login.get("token").getAsString());
+        app = StandIns.loggedIn("13800000050");
         for (String imei : new String[]{"860000000000220", "860000000000001"}) {
             StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=" + imei, app.getToken());
         }

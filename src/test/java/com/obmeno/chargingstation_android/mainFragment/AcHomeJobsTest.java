@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -50,10 +49,7 @@ public class AcHomeJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
-        app = (App) RuntimeEnvironment.getApplication();
-        JsonObject login = StandIns.storedLogin(app, "13800000030");
-        app.setCustomerId(login.get("customerId").getAsString());
-        app.setToken(login.get("token").getAsString());
+        app = StandIns.loggedIn("13800000030");
         StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=860000000000220", app.getToken());
         SPUtils.put(app, "App", "DEVICETYPE", "2");
         app.setImeiStr("860000000000220");

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
 import com.obmeno.chargingstation_android.App;
 import com.obmeno.chargingstation_android.MainActivity;
 import com.obmeno.chargingstation_android.R;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Charger;
 
@@ -41,10 +39,7 @@ public class DcAndPrivateJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
-        app = (App) RuntimeEnvironment.getApplication();
-        JsonObject login = StandIns.storedLogin(app, "13800000040");
-        app.setCustomerId(login.get("customerId").getAsString());
-        app.setToken(login.get("token").getAsString());
+        app = StandIns.loggedIn("13800000040");
     }
 
     private void bind(String imei, String deviceType) throws Exception {

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Charger;
 
@@ -35,10 +34,7 @@ public class MyTabJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startServer();
-        app = (App) RuntimeEnvironment.getApplication();
-        JsonObject login = StandIns.storedLogin(app, "13800000070");
-        app.setCustomerId(login.get("customerId").getAsString());
-        app.setToken(login.get("token").getAsString());
+        app = StandIns.loggedIn("13800000070");
     }
 
     private Intent fromMyTab(int button) throws Exception {
