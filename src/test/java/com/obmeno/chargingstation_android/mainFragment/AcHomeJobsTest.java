@@ -111,6 +111,21 @@ public class AcHomeJobsTest {
     }
 
     @Test
+    public void theSwitchesAreRefusedWhileCharging() throws Exception {
+        charger.plug(true);
+        charger.start();
+        charger.wireless = "1";
+        MainActivity main = StandIns.launch(MainActivity.class);
+        waitFor(() -> text(main, R.id.status_text).equals("充电中"));
+        Switch wireless = main.findViewById(R.id.bleSwitchBtn);
+        assertTrue(wireless.isChecked());
+        wireless.performClick();
+        assertEquals("充电中或充电已完成状态不可操作", StandIns.toast());
+        assertTrue(wireless.isChecked());
+        assertEquals("1", charger.wireless);
+    }
+
+    @Test
     public void aSingleReservationIsCheckedAndSentToTheServer() throws Exception {
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.status_text).equals("空闲"));
