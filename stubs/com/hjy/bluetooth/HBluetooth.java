@@ -38,26 +38,21 @@ public class HBluetooth {
     private BleConfig bleConfig = new BleConfig();
     private ChargerLink link;
 
+    /** The charger has one GATT service with one characteristic, so only splitting and MTU matter. */
     public static class BleConfig {
-        private String serviceUUID;
-        private String writeCharacteristicUUID;
-        private String notifyCharacteristicUUID;
         private boolean splitPacket;
         private int mtu;
         private BleMtuChangedCallback mtuChangedCallback;
 
         public BleConfig withServiceUUID(String uuid) {
-            serviceUUID = uuid;
             return this;
         }
 
         public BleConfig withWriteCharacteristicUUID(String uuid) {
-            writeCharacteristicUUID = uuid;
             return this;
         }
 
         public BleConfig withNotifyCharacteristicUUID(String uuid) {
-            notifyCharacteristicUUID = uuid;
             return this;
         }
 
