@@ -180,6 +180,11 @@ public final class StandIns {
         return found;
     }
 
+    /** Whether this text was toasted during the test, whatever came after it. */
+    public static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

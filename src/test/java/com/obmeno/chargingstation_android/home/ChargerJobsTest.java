@@ -84,7 +84,7 @@ public class ChargerJobsTest {
         settings.findViewById(R.id.unbindingBtn).performClick();
         waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment);
         StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> "已插枪，无法解绑此充电桩".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("已插枪，无法解绑此充电桩"));
 
         Charger.find("860000000000220").plug(false);
         settings.findViewById(R.id.unbindingBtn).performClick();

@@ -69,7 +69,7 @@ public class SharingJobsTest {
 
         System.setProperty("wechat.share", "cancel");
         confirm(shareScreen());
-        waitFor(() -> "取消了".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("取消了"));
         StandIns.advance(java.time.Duration.ofSeconds(1));
         waitFor(() -> shares().size() == 1);
         StandIns.advance(java.time.Duration.ofSeconds(1));
@@ -114,7 +114,7 @@ public class SharingJobsTest {
         drag(list.findViewById(R.id.refreshLayout), -200);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         rows.scrollBy(0, 10_000);
-        waitFor(() -> "暂无更多数据".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("暂无更多数据"));
         rows.scrollToPosition(0);
         StandIns.advance(java.time.Duration.ofMillis(100));
 

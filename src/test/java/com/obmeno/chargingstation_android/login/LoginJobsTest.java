@@ -114,7 +114,7 @@ public class LoginJobsTest {
         LoginVerificationCodeActivity verify =
                 StandIns.launch(LoginVerificationCodeActivity.class, codeScreen);
         ((EditText) verify.findViewById(R.id.mPswEditText)).setText(code.get("yzm").getAsString().equals("000000") ? "111111" : "000000");
-        waitFor(() -> "验证码错误".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("验证码错误"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class AcHomeJobsTest {
         pnp.performClick();
         confirm(main);
         waitFor(() -> "1".equals(charger.pnp));
-        waitFor(() -> "已开启即插即充".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("已开启即插即充"));
         assertTrue(pnp.isChecked());
 
         charger.error = "E5";
@@ -143,7 +143,7 @@ public class AcHomeJobsTest {
         assertTrue(text(reservation, R.id.start_time).startsWith("08:"));
         submit.performClick();
         confirm(reservation);
-        waitFor(() -> "请插枪后进行单次预约".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("请插枪后进行单次预约"));
 
         charger.plug(true);
         submit.performClick();

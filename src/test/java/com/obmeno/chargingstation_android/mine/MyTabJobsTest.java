@@ -83,7 +83,7 @@ public class MyTabJobsTest {
         assertEquals("请输入留言信息", StandIns.toast());
         ((EditText) help.findViewById(R.id.context)).setText("充电桩指示灯不亮");
         help.findViewById(R.id.sbmitBtn).performClick();
-        waitFor(() -> "提交成功".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("提交成功"));
     }
 
     private JsonArray cars() throws Exception {
@@ -114,12 +114,12 @@ public class MyTabJobsTest {
         waitFor(() -> cars().get(0).getAsJsonObject().get("car_brand").getAsString().equals("比亚迪"));
 
         rows.getChildAt(0).findViewById(R.id.selectBtn).performClick();
-        waitFor(() -> "设置成功".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("设置成功"));
         assertEquals("0", cars().get(0).getAsJsonObject().get("flag").getAsString());
 
         rows.getChildAt(0).findViewById(R.id.delete).performClick();
         StandIns.click(StandIns.dialog(), "确定");
-        waitFor(() -> "删除车辆成功".equals(StandIns.toast()));
+        waitFor(() -> StandIns.toasted("删除车辆成功"));
         assertEquals(0, cars().size());
     }
 
