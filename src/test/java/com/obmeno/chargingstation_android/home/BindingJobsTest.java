@@ -2,6 +2,7 @@ package com.obmeno.chargingstation_android.home;
 
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -99,7 +100,7 @@ public class BindingJobsTest {
         assertEquals("860000000000220", bind.getStringExtra("IMEI"));
         BindingActivity binding = StandIns.launch(BindingActivity.class, bind);
         waitFor(binding::isFinishing);
-        assertEquals("绑定成功", StandIns.toast());
+        assertTrue(StandIns.toasted("绑定成功"));
         assertEquals(app.getCustomerId(), owner("860000000000220"));
     }
 
@@ -136,7 +137,7 @@ public class BindingJobsTest {
         waitFor(() -> StandIns.find(StandIns.dialog(), "蓝牙连接成功，需要进行刷卡验证！") != null);
         StandIns.click(StandIns.dialog(), "确定");
         StandIns.advance(Duration.ofMillis(100));
-        assertEquals("请在30秒内刷设备卡进行绑定操作", StandIns.toast());
+        assertTrue(StandIns.toasted("请在30秒内刷设备卡进行绑定操作"));
         StandIns.advance(Duration.ofSeconds(3));
         View bindingBtn = binding.findViewById(R.id.bindingBtn);
         assertEquals(View.VISIBLE, bindingBtn.getVisibility());
@@ -178,7 +179,7 @@ public class BindingJobsTest {
         pair.findViewById(R.id.bindingBtn).performClick();
         StandIns.advance(Duration.ofMillis(100));
         waitFor(pair::isFinishing);
-        assertEquals("绑定成功", StandIns.toast());
+        assertTrue(StandIns.toasted("绑定成功"));
         assertEquals(app.getBleUid(), SPUtils.get(app, "App", "uuid", ""));
         assertEquals(36, app.getBleUid().length());
     }

@@ -19,11 +19,13 @@ import com.obmeno.chargingstation_android.R;
 import com.obmeno.chargingstation_android.StandIns;
 import com.obmeno.chargingstation_android.common.SPUtils;
 import com.obmeno.chargingstation_android.mainFragment.SmallDCFragment;
+import com.wega.library.loadingDialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Charger;
 
@@ -84,15 +86,20 @@ public class ChargerJobsTest {
         settings.findViewById(R.id.unbindingBtn).performClick();
         waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment);
         StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> StandIns.toasted("已插枪，无法解绑此充电桩"));
+        waitFor(() -> StandIns.toasted("已插枪，无法解绑此充电桩") && !loading());
 
         Charger.find("860000000000220").plug(false);
         settings.findViewById(R.id.unbindingBtn).performClick();
+        // The agree check reads the status that the click's refresh brings, so the user waits for it.
         waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment
-                && StandIns.dialogFragment(settings).getView() != null);
+                && StandIns.dialogFragment(settings).getView() != null && !loading());
         StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
         waitFor(settings::isFinishing);
         assertEquals(17, shadowOf(settings).getResultCode());
         assertEquals("860000000000001", app.getImeiStr());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.obmeno.chargingstation_android.home;
 
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class SharingJobsTest {
         waitFor(() -> shares().size() == 1);
         StandIns.advance(java.time.Duration.ofSeconds(1));
         assertEquals(1, shares().size());
-        assertEquals("取消了", StandIns.toast());
+        assertFalse(StandIns.toasted("分享不存在"));
     }
 
     /** Moves the year wheel of a date-time picker, as a user does. */

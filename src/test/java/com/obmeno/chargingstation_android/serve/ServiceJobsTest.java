@@ -2,6 +2,7 @@ package com.obmeno.chargingstation_android.serve;
 
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class ServiceJobsTest {
         }
         form.findViewById(R.id.submitBtn).performClick();
         waitFor(form::isFinishing);
-        assertEquals("提交成功", StandIns.toast());
+        assertTrue(StandIns.toasted("提交成功"));
 
         shadowOf(main).receiveResult(formIntent, 15, null);
         RecyclerView orders = main.findViewById(R.id.listView);
