@@ -443,6 +443,16 @@ public class ChargerServer {
         return chargeNames.getOrDefault(c.imei, c.name);
     }
 
+    /** What the app keeps of a charger to pick its home tab and Bluetooth use. */
+    private static JsonObject chargerKind(Charger c) {
+        JsonObject r = new JsonObject();
+        r.addProperty("chargeiemi", c.imei);
+        r.addProperty("bleSw", c.bleSw);
+        r.addProperty("electricV", c.voltage);
+        r.addProperty("chargeway", c.chargeway);
+        return r;
+    }
+
     /** The charger the customer owns or holds an active share for; null otherwise. */
     private Charger usable(Customer me, String imei) {
         Charger c = Charger.find(imei == null ? "" : imei);
@@ -482,14 +492,10 @@ public class ChargerServer {
                 JsonArray list = new JsonArray();
                 for (String each : me.chargers) {
                     Charger c = Charger.find(each);
-                    JsonObject o = new JsonObject();
+                    JsonObject o = chargerKind(c);
                     o.addProperty("chargename", chargeName(c));
-                    o.addProperty("chargeiemi", c.imei);
                     o.addProperty("power", Charger.fmt(c.ratedPower()));
-                    o.addProperty("electricV", c.voltage);
-                    o.addProperty("bleSw", c.bleSw);
                     o.addProperty("pillarpic", getBaseUrl() + "pic?imei=" + c.imei);
-                    o.addProperty("chargeway", c.chargeway);
                     o.addProperty("currentstatus", status(c));
                     o.addProperty("msg", c.online ? "在线" : "离线");
                     list.add(o);
@@ -510,12 +516,7 @@ public class ChargerServer {
                     me.chargers.add(c.imei);
                     boundAt.put(c.imei, System.currentTimeMillis());
                 }
-                JsonObject r = new JsonObject();
-                r.addProperty("chargeiemi", c.imei);
-                r.addProperty("bleSw", c.bleSw);
-                r.addProperty("electricV", c.voltage);
-                r.addProperty("chargeway", c.chargeway);
-                return ok(r);
+                return ok(chargerKind(c));
             }
             case "index/firstdata": {
                 Charger c = usable(me, imei);
@@ -581,16 +582,8 @@ public class ChargerServer {
                 c.bleUid = "";
                 reservations.remove(c.imei);
                 c.alarm = "0";
-                JsonObject r = new JsonObject();
+                JsonObject r = me.chargers.isEmpty() ? new JsonObject() : chargerKind(Charger.find(me.chargers.get(0)));
                 r.addProperty("charge", me.chargers.isEmpty() ? "0" : "1");
-                if (!me.chargers.isEmpty()) {
-                    Charger next = Charger.find(me.chargers.get(0));
-                    r.addProperty("chargeiemi", next.imei);
-                    r.addProperty("imei", next.imei);
-                    r.addProperty("bleSw", next.bleSw);
-                    r.addProperty("electricV", next.voltage);
-                    r.addProperty("chargeway", next.chargeway);
-                }
                 return ok(r);
             }
             case "index/chargeHardwareDetail": {
