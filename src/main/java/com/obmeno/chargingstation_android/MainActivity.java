@@ -84,10 +84,17 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The home tab follows a change of charger: a String event (NewChargingStationActivity posts
-     * the chargeway after writing DEVICETYPE) swaps the dashboard when the kind has changed.
+     * the chargeway after writing DEVICETYPE) swaps the dashboard when the kind has changed. The
+     * screens that post it cover this one, whose fragments then can't change: onResume swaps.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChargerChanged(String message) {
+        if (!getSupportFragmentManager().isStateSaved()) {
+            followCharger();
+        }
+    }
+
+    private void followCharger() {
         if (homeType.equals(SPUtils.get(this, "App", "DEVICETYPE", ""))) {
             return;
         }
@@ -103,6 +110,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        followCharger();
         View homeView = fragments[0].getView();
         if (homeView != null) {
             if (fragments[0] instanceof HomeFragment) {

@@ -15,10 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmeno.chargingstation_android.common.SPUtils;
+import com.obmeno.chargingstation_android.httpservice.MainHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import standin.ChargerServer;
 
 /** Starts a fresh server stand-in for each test and lets the main looper run until a job is done. */
@@ -43,6 +48,8 @@ public final class StandIns {
     private static int port;
     private static ChargerServer server;
     private static final List<ActivityController<?>> launched = new ArrayList<>();
+    /** What the app's main thread threw and no one caught: on a phone, the app's end. */
+    private static Throwable crash;
 
     private StandIns() {
     }
@@ -56,29 +63,76 @@ public final class StandIns {
         return server;
     }
 
-    /** Starts a screen as Android does; the next test's startServer closes it again. */
+    /**
+     * Starts a screen as Android does: the screen in front pauses, the new one comes up and covers
+     * it, so it stops (and goes when it has finished). The next test's startServer closes them.
+     */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<?> below = launched.isEmpty() ? null : launched.get(launched.size() - 1);
+        boolean covers = below != null && ((LifecycleOwner) below.get()).getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+        if (covers) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        if (covers) {
+            below.stop();
+        }
+        if (below != null && below.get().isFinishing()) {
+            launched.remove(below);
+            below.close();
+        }
         launched.add(controller);
         return controller.get();
+    }
+
+    /**
+     * The screen in front has finished: Android brings back the one below with the result it
+     * asked for, and destroys the finished one.
+     */
+    public static void back() {
+        ActivityController<?> top = launched.remove(launched.size() - 1);
+        ActivityController<?> below = launched.get(launched.size() - 1);
+        top.pause();
+        below.restart();
+        try {
+            shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+                    shadowOf(top.get()).getResultIntent());
+        } catch (NullPointerException e) {
+            // the screen below asked for no result
+        }
+        below.resume();
+        top.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    public static ChargerServer startServer() throws IOException {
-        // The screens of the test before stop their polling, as Android would destroy them.
+    public static ChargerServer startServer() throws IOException, InterruptedException {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
+        // The screens of the test before stop their polling, as Android would destroy them. Their
+        // network receiver went with that test's host, so each step runs whatever the one before did.
         for (ActivityController<?> controller : launched) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished or destroyed
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // already past this step
+                }
             }
         }
         launched.clear();
         if (server != null) {
             server.stop();
+            // The answers still on their way reach those screens before this test begins.
+            OkHttpClient client = (OkHttpClient) MainHttpUtils.getInstance().mRetrofit.callFactory();
+            for (int i = 0; i < 500 && client.dispatcher().runningCallsCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
         }
         if (port == 0) {
             try (ServerSocket socket = new ServerSocket(0)) {
@@ -86,6 +140,7 @@ public final class StandIns {
             }
         }
         server = ChargerServer.start(port);
+        crash = null;
         System.setProperty("server.url", server.getBaseUrl());
         // The host's part: Android keeps the connectivity state as a sticky broadcast.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -101,6 +156,9 @@ public final class StandIns {
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

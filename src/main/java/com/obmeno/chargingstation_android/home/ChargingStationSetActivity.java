@@ -232,6 +232,9 @@ public class ChargingStationSetActivity extends BaseActivity {
                         SPUtils.put(ChargingStationSetActivity.this,"App","iemi",chargingStationDetailBean.getResult().getChargeiemi());
                         SPUtils.put(ChargingStationSetActivity.this,"App","BLESW",chargingStationDetailBean.getResult().getBleSw());
                         SPUtils.put(ChargingStationSetActivity.this,"App","ELECTRICV",chargingStationDetailBean.getResult().getElectricV());
+                        if (chargingStationDetailBean.getResult().getChargeway() != null) {
+                            SPUtils.put(ChargingStationSetActivity.this, "App", "DEVICETYPE", chargingStationDetailBean.getResult().getChargeway());
+                        }
 
                         mApp.setImeiStr(chargingStationDetailBean.getResult().getChargeiemi());
                         // BleSw is stored through SPUtils as returned, but in App as its

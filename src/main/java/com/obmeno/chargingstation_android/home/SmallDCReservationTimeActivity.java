@@ -802,10 +802,11 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Joining and deleting every " ," removes the unchosen slots. With all seven blank, "
-            // , , , , , , " collapses to " ", which the check below turns into "永不".
+            // Joining and deleting every " ," removes the unchosen slots, and the trailing ", " of
+            // a blank last slot goes too. With all seven blank, " , , , , , , " collapses to " ",
+            // which the check below turns into "永不".
             String repeatStr = nameList.stream().collect(Collectors.joining(","));
-            repeatText.setText(repeatStr.replace(" ,",""));
+            repeatText.setText(repeatStr.replace(" ,","").replaceAll(",\\s*$", ""));
             Log.e("select == ",selectList.stream().collect(Collectors.joining(",")));
             Log.e("nameStr == ",repeatStr);
         }

@@ -122,6 +122,8 @@ public class StartChargingActivity extends BaseActivity {
     String startTime = "";
     private Switch switchBtn;
     private  Switch  bleSwitchBtn;
+    /** The switches' handlers, taken off while the refresh sets the switches from the record. */
+    private android.widget.CompoundButton.OnCheckedChangeListener switchListener, bleSwitchListener;
     public static final int REQUEST_ENABLE_BT = 1;
     private RelativeLayout bleSwitchView;
     private TextView aAText;
@@ -279,7 +281,7 @@ public class StartChargingActivity extends BaseActivity {
         timerUtil = new TimerUtil(0, 1000, onTimerChangeListener);
         switchBtn = findViewById(R.id.switchBtn);
         bleSwitchBtn = findViewById(R.id.bleSwitchBtn);
-        switchBtn.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+        switchListener = new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
                 // While faulted, any change is refused and the switch is forced back off.
@@ -313,9 +315,10 @@ public class StartChargingActivity extends BaseActivity {
                     openPNP("0");
                 }
             }
-        });
+        };
+        switchBtn.setOnCheckedChangeListener(switchListener);
 
-        bleSwitchBtn.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+        bleSwitchListener = new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
                 // The same fault check as the plug-and-charge switch, but it resets the wireless
@@ -393,7 +396,8 @@ public class StartChargingActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        bleSwitchBtn.setOnCheckedChangeListener(bleSwitchListener);
         submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1004,21 +1008,24 @@ public class StartChargingActivity extends BaseActivity {
                             nameText.setText(model.getResult().getChargename());
                             numberText.setText("编号：" + model.getResult().getChargeiemi());
                             cdText.setText(model.getResult().getAlreadychargingdata());
-                            // Any PNP_SW value other than "0" counts as on.
-                            // CompoundButton.setChecked calls the switch's change listener
-                            // whenever the state actually changes.
+                            // Any PNP_SW value other than "0" counts as on. The switch's change
+                            // listener is taken off meanwhile, so showing the record sends nothing.
                             jcjcOpen = !model.getResult().getPNP_SW().equals("0");
+                            switchBtn.setOnCheckedChangeListener(null);
                             if (!jcjcOpen) {
                                 switchBtn.setChecked(false);
                             } else {
                                 switchBtn.setChecked(true);
                             }
-                            // The first comma-separated ALARM entry decides the reservation label.
-                            // "1" shows it as on and stores yyOpen false; any other value shows it
-                            // as off and stores yyOpen true, which the reservation result then
-                            // maps to mode "1".
+                            switchBtn.setOnCheckedChangeListener(switchListener);
+                            // The first comma-separated ALARM entry decides the reservation label
+                            // and the yyOpen field, which openPNP and openBLE read to close it.
+                            // "1" or "2" shows it as on and stores the preference yyOpen false; any
+                            // other value shows it as off and stores the preference true, which
+                            // the reservation result then maps to mode "1".
                             List<String> alarmArray = new ArrayList<>(Arrays.asList(model.getResult().getALARM().split(",")));
                             reservationType = alarmArray.get(0).equals("0") ? "" : alarmArray.get(0);
+                            yyOpen = alarmArray.get(0).equals("1") || alarmArray.get(0).equals("2");
                             if(alarmArray.get(0).equals("1")){
                                 subtitle.setText("单次预约已开启");
                                 SPUtils.put(StartChargingActivity.this, "App", "yyOpen", false);
@@ -1032,11 +1039,13 @@ public class StartChargingActivity extends BaseActivity {
                             // The same rule as PNP_SW: any value but "0" turns the wireless switch
                             // on.
                             bleOpen = !model.getResult().getBLE_Wireless_SW().equals("0");
+                            bleSwitchBtn.setOnCheckedChangeListener(null);
                             if (!bleOpen) {
                                 bleSwitchBtn.setChecked(false);
                             } else {
                                 bleSwitchBtn.setChecked(true);
                             }
+                            bleSwitchBtn.setOnCheckedChangeListener(bleSwitchListener);
                             // Type 380 fills the three per-phase voltage and current boxes from
                             // the first three entries and shows the fourth PABC entry as power.
                             // Other types join the first voltage and current, so "230V" and "16A"

@@ -2058,8 +2058,10 @@ public class HomeFragment extends Fragment {
                     // subscribers receive it too, so "1" stops polling through stopEvent and other
                     // values restart it.
                     EventBus.getDefault().post(currentStatus);
-                } else {
-                    // A chunk without CONFIG is buffered and waits for the rest of the record.
+                } else if (!hexToString(bytesToHexString(bytes)).equals("CHARGE_ENABLE")
+                        && !hexToString(bytesToHexString(bytes)).equals("CHARGE_DISABLE")) {
+                    // A chunk without CONFIG is buffered and waits for the rest of the record. The
+                    // whole-message replies to start and stop are not part of it.
                     sbStr.append(hexToString(bytesToHexString(bytes)));
                 }
 

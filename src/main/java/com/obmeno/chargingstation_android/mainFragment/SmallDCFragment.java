@@ -260,9 +260,9 @@ public class SmallDCFragment extends Fragment {
         timeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reservations cannot be edited while charging ("1"), finished ("2") or faulted
-                // ("3"). Offline ("4") and idle are allowed.
-                if (currentStatus.equals("1") || currentStatus.equals("2")) {
+                // Reservations cannot be edited while charging ("1"), finished ("2" at soc 100,
+                // statusTag 2) or faulted ("3"). Waiting ("2"), offline ("4") and idle are allowed.
+                if (currentStatus.equals("1") || statusTag == 2) {
                     ToastUtils.show("充电中或充电已完成状态不可操作");
                 } else if (currentStatus.equals("3")){
                     ToastUtils.show("充电桩异常状态不可操作");
@@ -386,7 +386,7 @@ public class SmallDCFragment extends Fragment {
                                     }
                                 }).show();
                         sc1Text.setText("--");
-                    } else if (result.getResultCode() == 10) {
+                    } else if (result.getResultCode() == 10 || result.getResultCode() == 19) {
                         Intent bindingactivity = new Intent(getContext(), BindingActivity.class);
                         bindingactivity.putExtra("Type","UnBinDing");
                         intentActivityResultLauncher.launch(bindingactivity);
@@ -502,6 +502,7 @@ public class SmallDCFragment extends Fragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        stopTask();
     }
 
     private RoundedImageView mUserIcon;

@@ -101,6 +101,8 @@ public class ChargingStationDetailBean {
         private String chargeiemi;
         private String chargeposition;
         private String bleSw;
+        /** The kind of the charger that the unbind answer names as the current one. */
+        private String chargeway;
 
         public String getVersion() {
             return version;
@@ -189,6 +191,10 @@ public class ChargingStationDetailBean {
 
         public String getBleSw() {
             return bleSw;
+        }
+
+        public String getChargeway() {
+            return chargeway;
         }
 
         public void setBleSw(String bleSw) {

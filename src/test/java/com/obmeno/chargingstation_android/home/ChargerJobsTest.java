@@ -60,13 +60,16 @@ public class ChargerJobsTest {
         assertTrue(list.isFinishing());
         assertEquals("860000000000001", app.getImeiStr());
         assertEquals("1", SPUtils.get(app, "App", "DEVICETYPE", ""));
+        StandIns.back();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmallDCFragment));
     }
 
     @Test
     public void theSettingsRenameAndUnbindTheChargerWithTheirChecks() throws Exception {
         Charger.find("860000000000220").plug(true);
-        ChargingStationSetActivity settings = StandIns.launch(ChargingStationSetActivity.class, new Intent(app, ChargingStationSetActivity.class).putExtra("IMEI", "860000000000220"));
+        MainActivity main = StandIns.launch(MainActivity.class);
+        waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
+        ChargingStationSetActivity settings = settingsOf(main);
         RecyclerView rows = settings.findViewById(R.id.listView);
         waitFor(() -> StandIns.find(rows, "SuPuDun-AC220") != null);
         ((android.view.View) StandIns.find(rows, "桩名称").getParent().getParent()).performClick();
@@ -83,20 +86,40 @@ public class ChargerJobsTest {
         rename.getView().findViewById(R.id.submitBtn).performClick();
         waitFor(() -> StandIns.find(rows, "车库") != null);
 
-        settings.findViewById(R.id.unbindingBtn).performClick();
-        waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment);
-        StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
+        unbind(settings);
         waitFor(() -> StandIns.toasted("已插枪，无法解绑此充电桩") && !loading());
 
         Charger.find("860000000000220").plug(false);
-        settings.findViewById(R.id.unbindingBtn).performClick();
-        // The agree check reads the status that the click's refresh brings, so the user waits for it.
-        waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment
-                && StandIns.dialogFragment(settings).getView() != null && !loading());
-        StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
+        unbind(settings);
         waitFor(settings::isFinishing);
         assertEquals(17, shadowOf(settings).getResultCode());
         assertEquals("860000000000001", app.getImeiStr());
+        // The home tab follows the small DC charger that is left; unbinding it too asks to bind again.
+        StandIns.back();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmallDCFragment));
+        waitFor(() -> ((TextView) main.findViewById(R.id.status_text)).getText().toString().equals("空闲"));
+        ChargingStationSetActivity last = settingsOf(main);
+        waitFor(() -> StandIns.find(last.findViewById(R.id.listView), "DC-20kW") != null);
+        unbind(last);
+        waitFor(last::isFinishing);
+        assertEquals(19, shadowOf(last).getResultCode());
+        StandIns.back();
+        Intent binding = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BindingActivity.class.getName(), binding.getComponent().getClassName());
+        assertEquals("UnBinDing", binding.getStringExtra("Type"));
+    }
+
+    private static ChargingStationSetActivity settingsOf(MainActivity main) {
+        main.findViewById(R.id.setBtn).performClick();
+        return StandIns.launch(ChargingStationSetActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
+    /** Unbinds and agrees; the agree check reads the status that the click's refresh brings, so the user waits for it. */
+    private static void unbind(ChargingStationSetActivity settings) throws Exception {
+        settings.findViewById(R.id.unbindingBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(settings) instanceof PrivacyClauseDialogFragment
+                && StandIns.dialogFragment(settings).getView() != null && !loading());
+        StandIns.dialogFragment(settings).getView().findViewById(R.id.submitBtn).performClick();
     }
 
     private static boolean loading() {

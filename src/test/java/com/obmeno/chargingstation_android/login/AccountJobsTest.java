@@ -116,6 +116,9 @@ public class AccountJobsTest {
 
     @Test
     public void logOutAndLogOffFromTheMyTabReturnToThePhoneLogin() throws Exception {
+        StandIns.post("index/bindhardware?customerid=" + app.getCustomerId() + "&iemi=860000000000001", app.getToken());
+        SPUtils.put(app, "App", "DEVICETYPE", "1");
+        app.setImeiStr("860000000000001");
         MainActivity main = StandIns.launch(MainActivity.class);
         StandIns.click(main.findViewById(R.id.myTabbar), "我的");
         main.findViewById(R.id.logOffBtn).performClick();
@@ -124,8 +127,12 @@ public class AccountJobsTest {
                 myTab(main).getChildFragmentManager().findFragmentByTag("4");
         confirm.getView().findViewById(R.id.submitBtn).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginPhoneActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent loginScreen = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginPhoneActivity.class.getName(), loginScreen.getComponent().getClassName());
+        // The login screen comes up and the home goes; its small DC dashboard polls no more.
+        StandIns.launch(LoginPhoneActivity.class, loginScreen);
+        long polled = System.currentTimeMillis() + 4_000;
+        waitFor(() -> System.currentTimeMillis() > polled);
         assertNotEquals("", profileOfLoggedOff());
         assertEquals("", SPUtils.get(app, "App", "customerId", ""));
 

@@ -172,6 +172,8 @@ public class LoginJobsTest {
         assertEquals("用户协议", page.getStringExtra("Title"));
         WebH5Activity web = StandIns.launch(WebH5Activity.class, page);
         assertEquals(page.getStringExtra("Url"), shadowOf((WebView) web.findViewById(R.id.webChart)).getLastLoadedUrl());
+        web.finish();
+        StandIns.back();
 
         ((PrivacyClauseDialogFragment) login.getSupportFragmentManager().findFragmentByTag("1"))
                 .getView().findViewById(R.id.cancelBtn).performClick();

@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -172,7 +174,7 @@ public class AcHomeJobsTest {
         charger.plug(true);
         app.setBleUid(uuid);
         app.setBleName(charger.name);
-        // The host's part: Bluetooth on and the charger bonded, and no network.
+        // The host's part: Bluetooth on and the charger bonded, and the network gone.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_ADVERTISE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -180,7 +182,8 @@ public class AcHomeJobsTest {
         BluetoothDevice device = adapter.getRemoteDevice(charger.address);
         shadowOf(device).setName(charger.name);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         MainActivity main = StandIns.launch(MainActivity.class);

@@ -2,6 +2,7 @@ package com.obmeno.chargingstation_android.mainFragment;
 
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmeno.chargingstation_android.App;
 import com.obmeno.chargingstation_android.MainActivity;
@@ -29,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.Charger;
 
@@ -80,12 +85,21 @@ public class DcAndPrivateJobsTest {
     @Test
     public void aSmallDcReservationNeedsAnEndOtherThanItsStart() throws Exception {
         bind("860000000000001", "1");
+        // A single reservation needs the gun in.
+        Charger.find("860000000000001").plug(true);
         MainActivity main = StandIns.launch(MainActivity.class);
-        waitFor(() -> text(main, R.id.status_text).equals("空闲"));
+        waitFor(() -> text(main, R.id.status_text).equals("待充电"));
         main.findViewById(R.id.timeBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         SmallDCReservationTimeActivity reservation =
                 StandIns.launch(SmallDCReservationTimeActivity.class, intent);
+        reservation.findViewById(R.id.repeatBtn).performClick();
+        StandIns.advance(Duration.ofMillis(100));
+        RecyclerView days = reservation.findViewById(R.id.listView);
+        ((View) StandIns.find(days, "周一").getParent().getParent()).performClick();
+        assertEquals("周一", text(reservation, R.id.repeatText));
+        ((View) StandIns.find(days, "周一").getParent().getParent()).performClick();
+        assertEquals("永不", text(reservation, R.id.repeatText));
         pick(reservation, R.id.start_pick, 9);
         reservation.findViewById(R.id.endBtn).performClick();
         reservation.findViewById(R.id.zdyBtn).performClick();
@@ -93,7 +107,6 @@ public class DcAndPrivateJobsTest {
         assertEquals("结束时间不能和开始时间一样", StandIns.toast());
 
         pick(reservation, R.id.end_pick, 11);
-        Charger.find("860000000000001").plug(true);
         reservation.findViewById(R.id.submitBtn).performClick();
         confirm(reservation);
         waitFor(reservation::isFinishing);
@@ -122,18 +135,35 @@ public class DcAndPrivateJobsTest {
     }
 
     @Test
-    public void theChargingScreenStartsChargingOnTheServer() throws Exception {
+    public void theChargingScreenStartsChargingOnTheServerAndItsSwitchesCloseTheReservation() throws Exception {
         // The host's part: a phone with Bluetooth LE.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         bind("860000000000099", "");
         Charger charger = Charger.find("860000000000099");
         charger.plug(true);
+        // A faulty charger with plug-and-charge on and a single reservation.
+        charger.error = "E5";
+        charger.pnp = "1";
+        charger.alarm = "1,28800,0,0,0,0,0,0,0,0";
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
         main.findViewById(R.id.dzImg).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         StartChargingActivity screen = StandIns.launch(StartChargingActivity.class, intent);
+        Switch pnp = screen.findViewById(R.id.switchBtn);
+        waitFor(() -> text(screen, R.id.status_text).equals("设备故障，错误码：E5"));
+        assertTrue(pnp.isChecked());
+        assertFalse(StandIns.toasted("充电桩异常状态不可操作"));
+
+        charger.error = "0";
+        StandIns.advance(Duration.ofSeconds(30));
         waitFor(() -> text(screen, R.id.status_text).equals("待充电..."));
+        assertEquals("单次预约已开启", text(screen, R.id.subtitle));
+        pnp.performClick();
+        waitFor(() -> charger.pnp.equals("0"));
+        pnp.performClick();
+        waitFor(() -> charger.pnp.equals("1") && charger.alarm.equals("0"));
+
         screen.findViewById(R.id.submitBtn).performClick();
         confirm(screen);
         waitFor(() -> charger.charging);

@@ -102,7 +102,7 @@ public class MyTabJobsTest {
         ((EditText) add.findViewById(R.id.car_number)).setText("沪A12345");
         add.findViewById(R.id.submitBtn).performClick();
         waitFor(add::isFinishing);
-        shadowOf(list).receiveResult(addScreen, 16, null);
+        StandIns.back();
         waitFor(() -> StandIns.find(rows, "A12345") != null);
         assertEquals("暂无品牌", ((TextView) rows.getChildAt(0).findViewById(R.id.brandText)).getText().toString());
 

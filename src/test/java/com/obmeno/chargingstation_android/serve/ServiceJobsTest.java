@@ -57,7 +57,7 @@ public class ServiceJobsTest {
         assertEquals(false, devices.isFinishing());
         products.getChildAt(1).performClick();
         devices.findViewById(R.id.submitBtn).performClick();
-        shadowOf(form).receiveResult(devicesIntent, 10, shadowOf(devices).getResultIntent());
+        StandIns.back();
         assertEquals("11kW交流充电桩", ((TextView) form.findViewById(R.id.deviceBtn)).getText().toString());
 
         form.findViewById(R.id.submitBtn).performClick();
@@ -76,7 +76,7 @@ public class ServiceJobsTest {
         waitFor(form::isFinishing);
         assertTrue(StandIns.toasted("提交成功"));
 
-        shadowOf(main).receiveResult(formIntent, 15, null);
+        StandIns.back();
         RecyclerView orders = main.findViewById(R.id.listView);
         waitFor(() -> StandIns.find(orders, "产品名称：11kW交流充电桩") != null);
         orders.getChildAt(0).performClick();
