@@ -51,7 +51,8 @@ awk -v pkg="$pkg" '
   }' "$base/src/main/java/${pkg//.//}/R.java" > "$work/stable-ids.txt"
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -I /usr/share/android-framework-res/framework-res.apk \
+# This aapt2 predates the manifest's <queries> (Android 11), so it only warns of it.
+aapt2 link -I /usr/share/android-framework-res/framework-res.apk --warn-manifest-validation \
   --manifest "$base/src/main/AndroidManifest.xml" -o "$t/resources.ap_" --java "$gen" \
   "${overlays[@]}" --auto-add-overlay --extra-packages "$extra" \
   --stable-ids "$work/stable-ids.txt"

@@ -394,7 +394,8 @@ public class ChargerServer {
                 System.arraycopy(body, start, picture, 0, picture.length);
                 uploads.add(picture);
                 me.headurl = getBaseUrl() + "upload/" + (uploads.size() - 1);
-                me.name = q.getOrDefault("customername", me.name);
+                // The picture comes with an empty name, which keeps the name.
+                me.name = q.getOrDefault("customername", "").isEmpty() ? me.name : q.get("customername");
                 JsonObject r = new JsonObject();
                 r.addProperty("headurl", me.headurl);
                 return ok(r);
@@ -542,10 +543,10 @@ public class ChargerServer {
                     }
                 }
                 r.addProperty("lastchargingdata", last == null ? "0.00" : Charger.fmt(last.degree));
-                r.addProperty("lastchargingtime", last == null ? ""
-                        : (System.currentTimeMillis() - last.end) / 60000 + "分钟前");
+                r.addProperty("lastchargingtime", duration(last == null ? 0 : last.end - last.begin));
                 r.addProperty("totalchargingdata", Charger.fmt(total));
-                return ok(r);
+                // The dashboard shows msg as the state of a faulty or offline charger.
+                return reply(200, status(c).equals("4") ? "设备离线" : faultOrSuccess(c), r);
             }
             case "index/getChargingRecord":
                 return chargingRecords(me, q);
@@ -700,7 +701,7 @@ public class ChargerServer {
         r.addProperty("IABC", c.currents());
         r.addProperty("PABC", c.powers());
         r.addProperty("offline", c.online ? ""
-                : "已离线" + (System.currentTimeMillis() - c.offlineSince) / 60000 + "分钟");
+                : (System.currentTimeMillis() - c.offlineSince) / 60000 + "分钟");
         addReservation(r, c);
         return r;
     }

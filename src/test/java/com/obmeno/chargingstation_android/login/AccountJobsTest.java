@@ -84,6 +84,7 @@ public class AccountJobsTest {
         // The host's part: the phone has storage and the camera permission.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        String name = profile().get("customername").getAsString();
         UserInfoActivity screen = StandIns.launch(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("Type", "My"));
         waitFor(() -> !((TextView) screen.findViewById(R.id.phone_info)).getText().toString().isEmpty());
         screen.findViewById(R.id.user_icon).performClick();
@@ -101,6 +102,7 @@ public class AccountJobsTest {
         shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         waitFor(() -> !app.getUserImaeg().isEmpty());
         assertEquals(app.getUserImaeg(), profile().get("headurl").getAsString());
+        assertEquals(name, profile().get("customername").getAsString());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class AcHomeJobsTest {
         main.findViewById(R.id.error_icon).performClick();
         waitFor(() -> StandIns.dialogFragment(main) != null && StandIns.dialogFragment(main).getView() != null);
         String message = ((TextView) StandIns.dialogFragment(main).getView().findViewById(R.id.msgText)).getText().toString();
-        assertTrue(message, message.startsWith("设备已离线已离线5"));
+        assertTrue(message, message.startsWith("设备已离线5，"));
     }
 
     @Test

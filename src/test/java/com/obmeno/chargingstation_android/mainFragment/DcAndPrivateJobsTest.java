@@ -128,10 +128,17 @@ public class DcAndPrivateJobsTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
 
         bind("860000000000099", "");
+        // One charge, then the charger goes offline.
+        Charger.find("860000000000099").plug(true);
+        StandIns.post("index/startcharging?customerid=" + app.getCustomerId() + "&iemi=860000000000099", app.getToken());
+        StandIns.post("index/stopcharging?customerid=" + app.getCustomerId() + "&iemi=860000000000099", app.getToken());
+        Charger.find("860000000000099").online = false;
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> text(main, R.id.nameText).equals("SPD-OLD"));
         assertEquals("编号：860000000000099", text(main, R.id.numberText));
         assertEquals("杭州市西湖区文三路9号", text(main, R.id.addrText));
+        assertEquals("设备离线", text(main, R.id.statusText));
+        assertEquals("00:00:00", text(main, R.id.cdscText));
     }
 
     @Test
@@ -160,7 +167,7 @@ public class DcAndPrivateJobsTest {
         waitFor(() -> text(screen, R.id.status_text).equals("待充电..."));
         assertEquals("单次预约已开启", text(screen, R.id.subtitle));
         pnp.performClick();
-        waitFor(() -> charger.pnp.equals("0"));
+        waitFor(() -> StandIns.toasted("即插即充已关闭"));
         pnp.performClick();
         waitFor(() -> charger.pnp.equals("1") && charger.alarm.equals("0"));
 
