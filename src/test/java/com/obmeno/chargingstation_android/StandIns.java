@@ -156,9 +156,7 @@ public final class StandIns {
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (crash != null) {
-                throw new AssertionError("the app crashed", crash);
-            }
+            assertNotCrashed();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -166,6 +164,13 @@ public final class StandIns {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotCrashed();
+    }
+
+    private static void assertNotCrashed() {
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
     }
 
     /** A POST to the server stand-in, as the app makes them; returns its JSON answer. */

@@ -519,7 +519,8 @@ public class SmallDCFragment extends Fragment {
         mMainModel.chargingdatafast(mApp.getCustomerId(), mApp.getImeiStr(), mApp.getToken(), new RequestCallBack() {
             @Override
             public void success(String data) {
-                if (!data.equals("")){
+                // A reply that lands after the home tab swapped this fragment out is dropped.
+                if (!data.equals("") && isAdded()){
                     Gson gson = new Gson();
                     Type type = new TypeToken<ChargingDataFastBean>() {}.getType();
                     ChargingDataFastBean bean = gson.fromJson(data, type);

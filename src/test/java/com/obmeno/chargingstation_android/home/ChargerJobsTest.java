@@ -47,21 +47,28 @@ public class ChargerJobsTest {
     }
 
     @Test
-    public void switchingToASmallDcChargerChangesTheHomeTab() throws Exception {
+    public void switchingBetweenAcAndSmallDcChargersChangesTheHomeTab() throws Exception {
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
+        switchTo(main, "DC-20kW");
+        assertEquals("860000000000001", app.getImeiStr());
+        assertEquals("1", SPUtils.get(app, "App", "DEVICETYPE", ""));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmallDCFragment));
+        switchTo(main, "SuPuDun-AC220");
+        waitFor(() -> ((TextView) main.findViewById(R.id.nameText)).getText().toString().equals("SuPuDun-AC220"));
+        assertEquals("2", SPUtils.get(app, "App", "DEVICETYPE", ""));
+    }
+
+    private static void switchTo(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.qhBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         NewChargingStationActivity list = StandIns.launch(NewChargingStationActivity.class, intent);
         RecyclerView chargers = list.findViewById(R.id.chargingList);
-        waitFor(() -> StandIns.find(chargers, "DC-20kW") != null);
-        ((android.view.View) StandIns.find(chargers, "DC-20kW").getParent().getParent().getParent()).performClick();
+        waitFor(() -> StandIns.find(chargers, name) != null);
+        ((android.view.View) StandIns.find(chargers, name).getParent().getParent().getParent()).performClick();
         StandIns.advance(java.time.Duration.ofMillis(300));
         assertTrue(list.isFinishing());
-        assertEquals("860000000000001", app.getImeiStr());
-        assertEquals("1", SPUtils.get(app, "App", "DEVICETYPE", ""));
         StandIns.back();
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SmallDCFragment));
     }
 
     @Test
