@@ -294,8 +294,8 @@ public class ChargerServer {
         String code = code(6);
         smsSessions.put(sessionId, new String[]{phone, code});
         JsonObject r = new JsonObject();
+        // The code goes to the phone by SMS only (smsSent), so owning the number is proven.
         r.addProperty("phone", phone);
-        r.addProperty("yzm", code);
         r.addProperty("sessionId", sessionId);
         return ok(r);
     }

@@ -60,6 +60,16 @@ public class PrivacyClauseDialogFragment extends DialogFragment {
         statusStr = tag;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One restored with a recreated screen has lost its owner's blocks, so it closes; the
+        // owner shows it again where it needs to.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     /**
      * Width is set in onStart because the dialog window's attributes are applied by then. Width is
      * 85% of the activity's display width, for example 1080 px gives 918 px, and height wraps the
@@ -92,6 +102,8 @@ public class PrivacyClauseDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // The tag outlives a recreated screen, where show() is not called again.
+        statusStr = getTag();
         mApp=(App) getActivity().getApplication();
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(getActivity());

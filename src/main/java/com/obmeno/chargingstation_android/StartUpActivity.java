@@ -36,6 +36,7 @@ public class StartUpActivity extends AppCompatActivity {
     private NetWorkStateReceiver netWorkStateReceiver;
     private boolean m_isNetwork=false;
     private MainModel mMainModel;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class StartUpActivity extends AppCompatActivity {
 
         // The splash screen stays visible for 2 seconds before the routing below runs.
         Integer delayMillis = 2000;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final String customerId =(String) SPUtils.get(StartUpActivity.this,"App","customerId","");
@@ -138,6 +139,8 @@ public class StartUpActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its 2 seconds routes nowhere.
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(netWorkStateReceiver);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
@@ -259,10 +262,12 @@ public class StartUpActivity extends AppCompatActivity {
                 }
             }
 
-            // On a network failure the activity stays on the splash screen and binding_iemi is
-            // kept.
+            // On a network failure binding_iemi is kept for the next start, and the user goes to
+            // phone login as after a failed auto login.
             @Override
             public void fail(String error) {
+                startActivity(new Intent(StartUpActivity.this,LoginPhoneActivity.class));
+                finish();
             }
         });
     }

@@ -189,7 +189,7 @@ public final class StandIns {
     public static JsonObject storedLogin(Context context, String phone) throws IOException {
         JsonObject code = post("login/getCode?phone=" + phone, null).getAsJsonObject("result");
         JsonObject login = post("login/appLogin?checkSMSPhone=" + phone + "&checkSMSCode="
-                + code.get("yzm").getAsString() + "&sessionId=" + code.get("sessionId").getAsString(), null)
+                + server().smsSent(phone) + "&sessionId=" + code.get("sessionId").getAsString(), null)
                 .getAsJsonObject("result");
         SPUtils.put(context, "App", "customerId", login.get("customerId").getAsString());
         SPUtils.put(context, "App", "token", login.get("token").getAsString());

@@ -52,7 +52,7 @@ public class MainModelImpl implements MainModel {
                     // available to the caller.
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("login e=", e.getMessage());
+                        Log.e("login e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -85,7 +85,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("appLogin1 e=", e.getMessage());
+                        Log.e("appLogin1 e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -118,7 +118,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("appLogin3 e=", e.getMessage());
+                        Log.e("appLogin3 e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -149,7 +149,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("firstdata e=", e.getMessage());
+                        Log.e("firstdata e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -180,7 +180,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("bindhardware e=", e.getMessage());
+                        Log.e("bindhardware e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -210,7 +210,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("myChargingHardWares e=", e.getMessage());
+                        Log.e("myChargingHardWares e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -242,7 +242,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("startcharging e=", e.getMessage());
+                        Log.e("startcharging e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -272,7 +272,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("stopcharging e=", e.getMessage());
+                        Log.e("stopcharging e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -302,7 +302,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("chargingdata e=", e.getMessage());
+                        Log.e("chargingdata e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -332,7 +332,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryChargeByCustomerId e=", e.getMessage());
+                        Log.e("queryChargeByCustomerId e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -365,7 +365,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("preInstall e=", e.getMessage());
+                        Log.e("preInstall e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -395,7 +395,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryInstallList e=", e.getMessage());
+                        Log.e("queryInstallList e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -425,7 +425,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryInstallDetail e=", e.getMessage());
+                        Log.e("queryInstallDetail e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -455,7 +455,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getMyInfo e=", e.getMessage());
+                        Log.e("getMyInfo e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -485,7 +485,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("addCar e=", e.getMessage());
+                        Log.e("addCar e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -515,7 +515,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryCarListByCustomerId e=", e.getMessage());
+                        Log.e("queryCarListByCustomerId e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -546,7 +546,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("updateCarFlag e=", e.getMessage());
+                        Log.e("updateCarFlag e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -576,7 +576,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryCarInfoById e=", e.getMessage());
+                        Log.e("queryCarInfoById e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -606,7 +606,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("updateCarInfo1 e=", e.getMessage());
+                        Log.e("updateCarInfo1 e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -636,7 +636,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("deleteCarById e=", e.getMessage());
+                        Log.e("deleteCarById e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -666,7 +666,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getAppQuestionList e=", e.getMessage());
+                        Log.e("getAppQuestionList e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -696,7 +696,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("questionPage e=", e.getMessage());
+                        Log.e("questionPage e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -726,7 +726,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("saveCustomerMessage e=", e.getMessage());
+                        Log.e("saveCustomerMessage e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -757,7 +757,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getChargingRecord e=", e.getMessage());
+                        Log.e("getChargingRecord e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -787,7 +787,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("singlePushByCid e=", e.getMessage());
+                        Log.e("singlePushByCid e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -819,7 +819,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("reservatecharging e=", e.getMessage());
+                        Log.e("reservatecharging e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -849,7 +849,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("reservationclosecharging e=", e.getMessage());
+                        Log.e("reservationclosecharging e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -879,7 +879,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("tripartiteLogin e=", e.getMessage());
+                        Log.e("tripartiteLogin e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -911,7 +911,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("openPNP e=", e.getMessage());
+                        Log.e("openPNP e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -942,7 +942,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("openBLE e=", e.getMessage());
+                        Log.e("openBLE e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -972,7 +972,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("chargeHardwareDetail e=", e.getMessage());
+                        Log.e("chargeHardwareDetail e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1002,7 +1002,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("unbindhardware e=", e.getMessage());
+                        Log.e("unbindhardware e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1049,7 +1049,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("updateCustomer e=", e.getMessage());
+                        Log.e("updateCustomer e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1079,7 +1079,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("updateChargeName e=", e.getMessage());
+                        Log.e("updateChargeName e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1110,7 +1110,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("updatePersonName e=", e.getMessage());
+                        Log.e("updatePersonName e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1140,7 +1140,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("autoLogin e=", e.getMessage());
+                        Log.e("autoLogin e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1170,7 +1170,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getCarList e=", e.getMessage());
+                        Log.e("getCarList e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1200,7 +1200,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("queryCustomer e=", e.getMessage());
+                        Log.e("queryCustomer e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1230,7 +1230,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("logoff e=", e.getMessage());
+                        Log.e("logoff e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1260,7 +1260,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("cancellogoff e=", e.getMessage());
+                        Log.e("cancellogoff e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1291,7 +1291,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("addShareRecord e=", e.getMessage());
+                        Log.e("addShareRecord e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1322,7 +1322,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getShareList e=", e.getMessage());
+                        Log.e("getShareList e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1352,7 +1352,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("cancelShare e=", e.getMessage());
+                        Log.e("cancelShare e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1382,7 +1382,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("getChargeRecordDetail e=", e.getMessage());
+                        Log.e("getChargeRecordDetail e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1412,7 +1412,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("recordDetailChart e=", e.getMessage());
+                        Log.e("recordDetailChart e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1443,7 +1443,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("deleteShareRecord e=", e.getMessage());
+                        Log.e("deleteShareRecord e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1474,7 +1474,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("chargingdatafast e=", e.getMessage());
+                        Log.e("chargingdatafast e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1504,7 +1504,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("stopchargingfast e=", e.getMessage());
+                        Log.e("stopchargingfast e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1534,7 +1534,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("startchargingfast e=", e.getMessage());
+                        Log.e("startchargingfast e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1566,7 +1566,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("reservatechargingfast e=", e.getMessage());
+                        Log.e("reservatechargingfast e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 
@@ -1596,7 +1596,7 @@ public class MainModelImpl implements MainModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("reservationclosechargingfast e=", e.getMessage());
+                        Log.e("reservationclosechargingfast e=", String.valueOf(e.getMessage()));
                         callBack.fail(e.getMessage());
                     }
 

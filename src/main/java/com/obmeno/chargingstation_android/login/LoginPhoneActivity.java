@@ -325,7 +325,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Log.e("失败", t.getMessage());
+            Log.e("失败", String.valueOf(t.getMessage()));
             ToastUtils.show("失败" + t.getMessage());
         }
 

@@ -36,6 +36,8 @@ public class LoginVerificationCodeActivity extends BaseActivity {
     private MainModel mMainModel;
     private LoadingDialog loadingDialog;
     private TextView yzmBtn;
+    /** The running resend countdown, cancelled when the screen goes. */
+    private CountDownTimer countDownTimer;
     private String mPhoneNumber;
     private String sessionIdStr;
     private ActivityResultLauncher<Intent> intentActivityResultLauncher;
@@ -78,7 +80,7 @@ public class LoginVerificationCodeActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 yzmBtn.setEnabled(false);
@@ -172,5 +174,11 @@ public class LoginVerificationCodeActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

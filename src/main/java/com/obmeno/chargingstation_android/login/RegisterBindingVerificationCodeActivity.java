@@ -57,6 +57,8 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
      * until they finish.
      */
     private TextView yzmBtn;
+    /** The running resend countdown, cancelled when the screen goes. */
+    private CountDownTimer countDownTimer;
 
     /**
      * Registered in onCreate, because AndroidX requires registration before the activity is
@@ -105,7 +107,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
 
         // Starts as soon as the screen opens, so the resend label stays disabled for the first 60
         // seconds before the user can ask again.
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {  //构造CountDownTimer对象
+        countDownTimer = new CountDownTimer(60000, 1000) {  //构造CountDownTimer对象
             @Override
             public void onTick(long millisUntilFinished) { //每隔countDownInterval毫秒会回调一次onTick()方法
                 yzmBtn.setEnabled(false);
@@ -323,7 +325,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
                     sessionIdStr = getCodeMode.getResult().getSessionId();
                     // Starts a new 60-second lockout only after the server accepts the request; a
                     // rejected request leaves the label enabled.
-                    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {  //构造CountDownTimer对象
+                    countDownTimer = new CountDownTimer(60000, 1000) {  //构造CountDownTimer对象
                         @Override
                         public void onTick(long millisUntilFinished) { //每隔countDownInterval毫秒会回调一次onTick()方法
                             yzmBtn.setEnabled(false);
@@ -358,4 +360,9 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

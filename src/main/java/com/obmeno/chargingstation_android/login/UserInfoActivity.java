@@ -486,7 +486,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
         String filename = format.format(date);
         // The bytes are JPEG even though the name ends in ".png". The name comes from the current
         // second, so two calls within one second write to the same file.
-        File file = new File( Environment.getExternalStorageDirectory(), filename + ".png");
+        File file = new File( App.getInstance().getCacheDir(), filename + ".png");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);

@@ -3,6 +3,7 @@ package com.obmeno.chargingstation_android.login;
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import com.obmeno.chargingstation_android.mine.WebH5Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,6 +65,12 @@ public class LoginJobsTest {
 
     @Test
     public void startWithoutLoginGoesToPhoneLoginAndTheSmsCodeLogsIn() throws Exception {
+        // A splash that the user leaves within its two seconds opens nothing.
+        ActivityController<StartUpActivity> left = Robolectric.buildActivity(StartUpActivity.class).setup();
+        left.pause().stop().destroy();
+        StandIns.advance(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         StartUpActivity start = StandIns.launch(StartUpActivity.class);
         StandIns.advance(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -79,12 +88,26 @@ public class LoginJobsTest {
 
         LoginVerificationCodeActivity verify =
                 StandIns.launch(LoginVerificationCodeActivity.class, codeScreen);
-        ((EditText) verify.findViewById(R.id.mPswEditText)).setText(codeScreen.getStringExtra("SMSCode"));
+        assertNull("the code comes by SMS only", codeScreen.getStringExtra("SMSCode"));
+        ((EditText) verify.findViewById(R.id.mPswEditText)).setText(StandIns.server().smsSent("13800000001"));
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent binding = shadowOf(verify).getNextStartedActivity();
         assertEquals(BindingActivity.class.getName(), binding.getComponent().getClassName());
         assertEquals("Login", binding.getStringExtra("Type"));
         assertFalse(((String) SPUtils.get(verify, "App", "customerId", "")).isEmpty());
+    }
+
+    @Test
+    public void theTermsAreAskedOnceMoreOnARecreatedLoginScreen() throws Exception {
+        ActivityController<LoginPhoneActivity> login = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        login.recreate();
+        waitFor(() -> true);
+        PrivacyClauseDialogFragment terms = (PrivacyClauseDialogFragment)
+                login.get().getSupportFragmentManager().findFragmentByTag("1");
+        terms.getView().findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> true);
+        assertEquals(true, SPUtils.get(login.get(), "App", "isSelect", false));
+        assertNull("no terms dialog is left behind", login.get().getSupportFragmentManager().findFragmentByTag("1"));
     }
 
     /** Phone login screen with the terms accepted in the first-start dialog. */
@@ -113,7 +136,7 @@ public class LoginJobsTest {
         codeScreen.putExtra("Phone", "13800000003").putExtra("SessionId", code.get("sessionId").getAsString());
         LoginVerificationCodeActivity verify =
                 StandIns.launch(LoginVerificationCodeActivity.class, codeScreen);
-        ((EditText) verify.findViewById(R.id.mPswEditText)).setText(code.get("yzm").getAsString().equals("000000") ? "111111" : "000000");
+        ((EditText) verify.findViewById(R.id.mPswEditText)).setText(StandIns.server().smsSent("13800000003").equals("000000") ? "111111" : "000000");
         waitFor(() -> StandIns.toasted("验证码错误"));
     }
 
@@ -148,7 +171,7 @@ public class LoginJobsTest {
     public void weChatLoginWithAPendingLogOffCanGiveUpTheLogOff() throws Exception {
         JsonObject code = StandIns.post("login/getCode?phone=13800000005", null).getAsJsonObject("result");
         JsonObject account = StandIns.post("login/appLogin?checkSMSPhone=13800000005&checkSMSCode="
-                + code.get("yzm").getAsString() + "&sessionId=" + code.get("sessionId").getAsString()
+                + StandIns.server().smsSent("13800000005") + "&sessionId=" + code.get("sessionId").getAsString()
                 + "&appCode=wx-old&login_type=1&customName=x&headimg=", null).getAsJsonObject("result");
         StandIns.post("login/logoff?customerid=" + account.get("customerId").getAsString(), account.get("token").getAsString());
         System.setProperty("wechat.uid", "wx-old");
