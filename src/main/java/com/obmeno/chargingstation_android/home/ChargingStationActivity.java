@@ -223,6 +223,7 @@ public class ChargingStationActivity extends BaseActivity {
         // Clears old dots so a reload doesn't stack a second set. indicatorImages has to be
         // cleared by the caller so its indexes match the dots on screen.
         indicator.removeAllViews();
+        lastPosition = 0;
 
         for (int i = 0; i < listArr.size(); i++) {
             ImageView imageView = new ImageView(this);
@@ -356,6 +357,8 @@ public class ChargingStationActivity extends BaseActivity {
             @Override
             public void fail(String failResult) {
 
+                // A reload clears listArr first, so the adapter is told of that here too.
+                myAdapter.notifyDataSetChanged();
                 loadingDialog.cancel();
 
                 ToastUtils.show("网络异常，请稍后再试");

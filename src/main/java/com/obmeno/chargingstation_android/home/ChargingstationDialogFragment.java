@@ -67,9 +67,19 @@ public class ChargingstationDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // statusStr is assigned only after super.show(), which schedules the fragment commit but
         // does not run it at once. Click handlers therefore always see the tag. A dialog restored
-        // without show() keeps statusStr null.
+        // without show() closes in onCreate.
         super.show(manager, tag);
         statusStr=tag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One restored with a recreated screen has lost its owner's blocks, so it closes; the
+        // owner shows it again where it needs to.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -232,6 +232,8 @@ public class NewChargingStationActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
+                // A reload clears listArr first, so the adapter is told of that here too.
+                myAdapter.notifyDataSetChanged();
                 loadingDialog.cancel();
                 ToastUtils.show("网络异常，请稍后再试");
             }

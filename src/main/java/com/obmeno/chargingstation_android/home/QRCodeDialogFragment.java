@@ -74,6 +74,8 @@ public class QRCodeDialogFragment extends DialogFragment {
         numberText = view.findViewById(R.id.numberText);
         imeiText = view.findViewById(R.id.imeiText);
         qrImage = view.findViewById(R.id.qrImage);
+        // The tag outlives a recreated screen, where show() is not called again.
+        numberStr = getTag();
         numberText.setText(numberStr);
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

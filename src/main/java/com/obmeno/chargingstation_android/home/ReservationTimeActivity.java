@@ -483,6 +483,7 @@ public class ReservationTimeActivity extends BaseActivity {
                                 // IMEI, which is the row onCreate restores.
                                 appointmentTimeSQLiteHelper.delete(mApp.getImeiStr());
                                 appointmentTimeSQLiteHelper.insert(mApp.getImeiStr(), startText.getText().toString(), endText.getText().toString(), starttime, endtime, repeatText.getText().toString(), weekStr, instruct, yyType);
+                                cursor.close();
                                 cursor = appointmentTimeSQLiteHelper.query();
                                 Log.e("dddd", String.valueOf(cursor.getCount()));
                                 Intent intent = new Intent();
@@ -599,6 +600,7 @@ public class ReservationTimeActivity extends BaseActivity {
                                 // Replaces this IMEI's saved row with the edited reservation.
                                 appointmentTimeSQLiteHelper.delete(mApp.getImeiStr());
                                 appointmentTimeSQLiteHelper.insert(mApp.getImeiStr(), startText.getText().toString(), endText.getText().toString(), starttime, endtime, repeatText.getText().toString(), weekStr, instruct, yyType);
+                                cursor.close();
                                 cursor = appointmentTimeSQLiteHelper.query();
                                 Log.e("dddd", String.valueOf(cursor.getCount()));
                                 Intent intent = new Intent();
@@ -696,6 +698,7 @@ public class ReservationTimeActivity extends BaseActivity {
         isOpen = false;
         // Restore starts from isOpen false. It reads the saved reservation for the current IMEI
         // into locals that feed the fields below.
+        cursor.close();
         cursor = appointmentTimeSQLiteHelper.query(mApp.getImeiStr());
         String yyType = "", starttime = "", endtime = "", weeks = "", weekStr = "", unSelectStr = "";
         // Every row overwrites the locals, so if several rows exist the last one wins.
@@ -952,6 +955,7 @@ public class ReservationTimeActivity extends BaseActivity {
                     // The String type is converted to the int column value, so it must be "1" or
                     // "2" as passed by the callers.
                     appointmentTimeSQLiteHelper.insert(mApp.getImeiStr(), startText.getText().toString(), endText.getText().toString(), starttime, endtime, repeatText.getText().toString(), weekStr, dates, Integer.valueOf(type));
+                    cursor.close();
                     cursor = appointmentTimeSQLiteHelper.query();
                     Log.e("dddd", String.valueOf(cursor.getCount()));
                     Intent intent = new Intent();

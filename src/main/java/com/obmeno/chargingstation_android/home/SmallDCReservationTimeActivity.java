@@ -189,8 +189,10 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                     startPickView.setVisibility(View.GONE);
                     arrowImage1.setRotation(0f);
                 }
-                // Clears the end flag because opening the start panel has just hidden endView.
+                // Clears the other flags because opening the start panel has just hidden endView
+                // and the repeat panel.
                 isEndClick = false;
+                isRepeatClick = false;
             }
         });
         endBtn = (RelativeLayout) findViewById(R.id.endBtn);
@@ -248,6 +250,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                     arrowImage2.setRotation(0f);
                 }
                 isStartClick = false;
+                isRepeatClick = false;
             }
         });
 
@@ -269,6 +272,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                     arrowImage3.setRotation(0f);
                 }
                 isStartClick = false;
+                isEndClick = false;
             }
         });
         startPickView = (TimeWheelLayout) findViewById(R.id.start_pick);
@@ -657,6 +661,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         String week = "",startTime = "",endTime = "",weekName = "",selectWeek = "",type = "";
         // If several rows match, the loop keeps the last row's values. With no rows, every local
         // stays "".
+        cursor.close();
         cursor = appointmentTimeSQLiteHelper.query(mApp.getImeiStr());
         while (cursor.moveToNext()) {
             Log.e("imei == ",cursor.getString(cursor.getColumnIndex("imei")));
@@ -931,6 +936,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                     // weekday labels and flags, and type as an int.
                     appointmentTimeSQLiteHelper.delete(mApp.getImeiStr());
                     appointmentTimeSQLiteHelper.insert(mApp.getImeiStr(),startText.getText().toString(),endText.getText().toString(),star,end,repeatText.getText().toString(), nameStr,dates,Integer.valueOf(type));
+                    cursor.close();
                     cursor = appointmentTimeSQLiteHelper.query();
                     Log.e("dddd", String.valueOf(cursor.getCount()));
                     Intent intent = new Intent();
@@ -938,7 +944,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                     intent.putExtra("StartTime",startTimeStr);
                     intent.putExtra("EndTime",endTimeStr);
                     // Result code 9 tells the caller that the reservation changed.
-                    setResult(9,new Intent());
+                    setResult(9,intent);
                     finish();
                 } else {
                     ToastUtils.show(info.getMsg() + "，无法操作");

@@ -24,7 +24,9 @@ import com.wega.library.loadingDialog.LoadingDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Charger;
@@ -114,6 +116,18 @@ public class ChargerJobsTest {
         Intent binding = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BindingActivity.class.getName(), binding.getComponent().getClassName());
         assertEquals("UnBinDing", binding.getStringExtra("Type"));
+    }
+
+    @Test
+    public void theQrCodeKeepsItsSerialNumberOnARecreatedSettingsScreen() throws Exception {
+        ActivityController<ChargingStationSetActivity> settings = Robolectric.buildActivity(ChargingStationSetActivity.class,
+                new Intent(app, ChargingStationSetActivity.class).putExtra("IMEI", "860000000000220")).setup();
+        waitFor(() -> StandIns.find(settings.get().findViewById(R.id.listView), "SuPuDun-AC220") != null);
+        StandIns.click(settings.get().findViewById(R.id.titleBar), "二维码");
+        settings.recreate();
+        waitFor(() -> StandIns.dialogFragment(settings.get()) != null && StandIns.dialogFragment(settings.get()).getView() != null);
+        TextView number = StandIns.dialogFragment(settings.get()).getView().findViewById(R.id.numberText);
+        assertTrue(number.getText().toString(), number.getText().toString().startsWith("序列号："));
     }
 
     private static ChargingStationSetActivity settingsOf(MainActivity main) {
