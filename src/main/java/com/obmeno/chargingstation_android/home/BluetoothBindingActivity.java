@@ -156,10 +156,10 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
         bindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // bleAdapter and mHBluetooth are also set only on the permission path, so this
-                // handler relies on that path having run.
+                // bleAdapter is set only on the permission path, which the button's showing needs;
+                // mHBluetooth is null again once a match released it.
                 if (bleAdapter.isEnabled()) {
-                    if (mHBluetooth.isConnected()) {
+                    if (mHBluetooth != null && mHBluetooth.isConnected()) {
                         // The station expects this exact prefix; the same UUID is saved locally on
                         // success.
                         String sendStr = "BLE_UID:" + deviceUUID;
@@ -564,9 +564,11 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
         // directly here.
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
+            // After a match mHBluetooth is released and null, so a later report opens nothing.
+            if (newState == BluetoothProfile.STATE_CONNECTED && mHBluetooth != null) {
                 // Android's GATT link only signals that the device is reachable; the data
-                // connection is then opened again through HBluetooth with mDevice.
+                // connection is then opened again through HBluetooth with mDevice, and the raw
+                // client is closed below.
                 mHBluetooth.connect(
                         mDevice,
                         new ConnectCallBack() {
@@ -665,6 +667,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
                 // Shown on every disconnect, including a failed first connection attempt.
                 ToastUtils.show("请检查系统设置是否已连接速普顿设备蓝牙");
             }
+            gatt.close();
         }
     };
 

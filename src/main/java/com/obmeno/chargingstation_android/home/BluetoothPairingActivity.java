@@ -350,7 +350,8 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
                             SPUtils.put(BluetoothPairingActivity.this, "App", "uuid", deviceUUID);
 
                             // Releasing here and then setting the field to null means any
-                            // HBluetooth callback arriving later will hit a null mHBluetooth.
+                            // callback arriving later sees a null mHBluetooth; the GATT callback
+                            // checks for it.
                             if(mHBluetooth != null) {
                                 mHBluetooth.release();
                                 mHBluetooth.receiver = null;
@@ -485,7 +486,8 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             // Runs on a binder thread; anything touching views inside must go through
             // runOnUiThread, as the callbacks below do.
-            if (newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED) {
+            // After a match mHBluetooth is released and null, so a later report opens nothing.
+            if (newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED && mHBluetooth != null) {
                 mHBluetooth.connect(mDevice, new ConnectCallBack() {
                     @Override
                     public void onConnecting() {
@@ -592,6 +594,8 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
                     loadingDialog.dismiss();
                 }
             }
+            // HBluetooth keeps its own link, so the raw client is closed once it has reported.
+            gatt.close();
         }
     };
 

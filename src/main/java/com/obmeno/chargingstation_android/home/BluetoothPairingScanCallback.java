@@ -42,14 +42,12 @@ class BluetoothPairingScanCallback implements ScanCallBack {
     public void onScanFinished(List<BluetoothDevice> results) {
         Log.i("BluetoothBinding", "扫描结束");
         activity.loadingDialog.dismiss();
-        // A list size is never below zero, so this message is never shown and the else branch
-        // always runs.
-        if (activity.listArr.size() < 0) {
+        // A scan that found nothing says so and clears the list of an earlier scan.
+        if (results == null || results.size() == 0) {
             ToastUtils.show("搜索蓝川充电桩蓝牙设备，请稍后再试...");
-
+            activity.listArr.clear();
+            activity.adapter.notifyDataSetChanged();
         } else {
-            // An empty or null result leaves the previous list on screen as it was, instead of
-            // clearing it.
             if (results != null && results.size() > 0) {
                 activity.listArr.clear();
                 activity.listArr.addAll(results);

@@ -29,11 +29,12 @@ class BluetoothScanCallBack implements ScanCallBack {
     }
 
     /**
-     * Only shows a message; scan failure needs no further handling here.
+     * Shows a message and takes the loading dialog down, as a finished scan does.
      */
     @Override
     public void onError(int eventCode, String errorMsg) {
         ToastUtils.show("蓝牙搜索失败");
+        activity.loadingDialog.dismiss();
     }
 
     @Override
@@ -42,11 +43,12 @@ class BluetoothScanCallBack implements ScanCallBack {
         Log.i("BluetoothBinding", "扫描结束");
         if (activity.loadingDialog.isShowing())
             activity.loadingDialog.dismiss();
-        // A list size is never below zero, so this branch never runs and the else always does.
-        if (activity.listArr.size() < 0) {
+        // A scan that found nothing says so and clears the list of an earlier scan.
+        if (scanResultList == null || scanResultList.size() == 0) {
             ToastUtils.show("搜索速普顿充电桩蓝牙设备，请稍后再试...");
+            activity.listArr.clear();
+            activity.adapter.notifyDataSetChanged();
         } else {
-            // An empty or null result keeps the previous list instead of clearing it.
             if (scanResultList != null && scanResultList.size() > 0) {
                 activity.listArr.clear();
                 activity.listArr.addAll(scanResultList);

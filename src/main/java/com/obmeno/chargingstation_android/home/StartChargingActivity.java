@@ -294,7 +294,7 @@ public class StartChargingActivity extends BaseActivity {
                     // Turning plug-and-charge on while a reservation (subtitle reads as enabled)
                     // or wireless mode is active asks for confirmation. Confirming sends "1";
                     // cancelling sends "0", so the server ends with the switch off.
-                    if(subtitle.getText().equals("已开启") || bleSwitchBtn.isChecked()==true) {
+                    if(subtitle.getText().toString().endsWith("已开启") || bleSwitchBtn.isChecked()==true) {
                         new AlertView("提示", "开启即插即充功能，不能与预约充电和无感蓝牙充电同时使用", null, null,
                                 new String[]{"取消", "确定"}, StartChargingActivity.this, AlertView.Style.Alert,
                                 new OnItemClickListener() {
@@ -372,7 +372,7 @@ public class StartChargingActivity extends BaseActivity {
                                     // A device is known; if a reservation or plug-and-charge is
                                     // active, enabling wireless mode needs confirmation, and
                                     // cancelling sends "0".
-                                    if (subtitle.getText().equals("已开启") || switchBtn.isChecked() == true) {
+                                    if (subtitle.getText().toString().endsWith("已开启") || switchBtn.isChecked() == true) {
                                         new AlertView("提示", "开启无感蓝牙充电功能，不能与预约充电和无感蓝牙充电同时使用", null, null,
                                                 new String[]{"取消", "确定"}, StartChargingActivity.this, AlertView.Style.Alert,
                                                 new OnItemClickListener() {
@@ -627,6 +627,8 @@ public class StartChargingActivity extends BaseActivity {
                     sb.append(str);
                     // "\r\n"切片数组 RELAY= CP=
                     List<String> tempList = new ArrayList<>(Arrays.asList(sb.toString().split("\r\n")));
+                    // A line still waiting for the rest of its notification is left out until then.
+                    if (!sb.toString().endsWith("\r\n")) tempList.remove(tempList.size() - 1);
                     List<String> tempList2 = new ArrayList<>();
                     tempList2.clear();
                     for (String s : tempList) {
@@ -830,8 +832,8 @@ public class StartChargingActivity extends BaseActivity {
                 Log.i(TAG, "已断开连接,isConnected:" + mHBluetooth.isConnected());
                 runOnUiThread(() -> {
                     // A disconnect prompts the user only while wireless mode is on. Confirming
-                    // reconnects through conectBT if the adapter is on and the library reports a
-                    // connection; otherwise it opens Bluetooth settings.
+                    // reconnects through conectBT if the adapter is on and the library has no
+                    // connection left; otherwise it opens Bluetooth settings.
                     if(bleOpen == true){
                         new AlertView("提示", "蓝牙已断开", null, null,
                                 new String[]{"取消", "确定"}, StartChargingActivity.this, AlertView.Style.Alert,
@@ -839,7 +841,7 @@ public class StartChargingActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(Object object, int position) {
                                         if (position == 1) {
-                                            if(bleAdapter.isEnabled()==true && mHBluetooth.isConnected()==true){
+                                            if(bleAdapter.isEnabled()==true && mHBluetooth.isConnected()==false){
                                                 conectBT();
                                             }else {
                                                 Intent enableBtIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);

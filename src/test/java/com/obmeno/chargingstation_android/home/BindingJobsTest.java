@@ -135,6 +135,7 @@ public class BindingJobsTest {
         shadowOf(binding).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitFor(() -> StandIns.find(StandIns.dialog(), "蓝牙连接成功，需要进行刷卡验证！") != null);
+        assertTrue(shadowOf(device).getBluetoothGatts().stream().allMatch(gatt -> shadowOf(gatt).isClosed()));
         StandIns.click(StandIns.dialog(), "确定");
         StandIns.advance(Duration.ofMillis(100));
         assertTrue(StandIns.toasted("请在30秒内刷设备卡进行绑定操作"));
@@ -174,6 +175,7 @@ public class BindingJobsTest {
         shadowOf(pair).receiveResult(settings, Activity.RESULT_CANCELED, null);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitFor(() -> StandIns.find(StandIns.dialog(), "蓝牙连接成功，需要进行刷卡验证！") != null);
+        assertTrue(shadowOf(device).getBluetoothGatts().stream().allMatch(gatt -> shadowOf(gatt).isClosed()));
         StandIns.click(StandIns.dialog(), "确定");
         StandIns.advance(Duration.ofSeconds(4));
         pair.findViewById(R.id.bindingBtn).performClick();

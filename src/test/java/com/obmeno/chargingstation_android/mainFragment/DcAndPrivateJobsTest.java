@@ -169,6 +169,8 @@ public class DcAndPrivateJobsTest {
         pnp.performClick();
         waitFor(() -> StandIns.toasted("即插即充已关闭"));
         pnp.performClick();
+        // Plug-and-charge can't run beside the reservation, which the user is asked to give up.
+        StandIns.click(StandIns.dialog(), "确定");
         waitFor(() -> charger.pnp.equals("1") && charger.alarm.equals("0"));
 
         screen.findViewById(R.id.submitBtn).performClick();
