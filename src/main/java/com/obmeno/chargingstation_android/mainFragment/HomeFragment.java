@@ -1431,10 +1431,11 @@ public class HomeFragment extends Fragment {
         // This also receives the currentStatus that the BLE parser posts, so a "1" stops polling
         // only when a small DC charger (chargeway "1") has become the current one. Any other
         // value restarts it, setting up the adapter, library and receiver once when the adapter
-        // has not been set up yet.
+        // has not been set up yet. Logout, unbinding and an expired token stop polling in the
+        // other subscribers, so those leave it stopped.
         if (MSG.equals("1") && SPUtils.get(getContext(), "App", "DEVICETYPE", "").equals("1")) {
             stopTask();
-        } else {
+        } else if (!MSG.equals("loginout") && !MSG.equals("unBinding") && !MSG.equals("401") && !MSG.equals("406")) {
             if (bleAdapter == null) {
                 bleAdapter = BluetoothAdapter.getDefaultAdapter();
                 pairedDevices = bleAdapter.getBondedDevices();
@@ -2475,6 +2476,11 @@ public class HomeFragment extends Fragment {
             EventBus.getDefault().unregister(this);
         }
         stopTask();
+        // The Bluetooth receiver is registered for BLE piles only, so there may be none to remove.
+        try {
+            getActivity().unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     /**
@@ -3454,6 +3460,8 @@ public class HomeFragment extends Fragment {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 bleConcect = false;
             }
+            // HBluetooth keeps its own link, so the raw client is closed once it has reported.
+            gatt.close();
         }
     };
 

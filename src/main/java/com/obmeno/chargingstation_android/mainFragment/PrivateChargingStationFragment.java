@@ -229,6 +229,10 @@ public class PrivateChargingStationFragment extends Fragment {
         mMainModel.firstdata(mApp.getCustomerId(), mApp.getImeiStr(), mApp.getToken(), new RequestCallBack() {
             @Override
             public void success(String body) {
+                // A reply that lands after the fragment left its screen has nothing to show on.
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty body is handled as a missing-data case below, not parsed as JSON.
                 if (!body.equals("")) {
                     Gson gson = new Gson();

@@ -416,9 +416,9 @@ public class SmallDCFragment extends Fragment {
                         if (yyType == 1){
                             subtitle.setText(yyTime);
                         }else {
-                            // contains("") is true for any non-null string, so this branch always
-                            // runs and shows the stored week text.
-                            if (selectWeek.contains("") || selectWeek.equals("")){
+                            // selectWeek holds the weekday flags: a day left out shows the stored
+                            // week text, all seven say "every day".
+                            if (selectWeek.contains("0") || selectWeek.equals("")){
                                 subtitle.setText(yyTime + "\n重复 " + yyWeek);
                             }else {
                                 subtitle.setText(yyTime + "\n重复 每天");
@@ -583,9 +583,7 @@ public class SmallDCFragment extends Fragment {
                             gl1Text.setText(bean.getResult().getPOW() + "kW");
                             percentText.setText(bean.getResult().getSoc() + "%");
                             syTimeText.setText(secondsToHHMM(bean.getResult().getRemaincots()));
-                            // The early return skips the animation update below, so the car icon
-                            // keeps whatever state it had.
-                            return;
+                            // The animation update below shows the finished car for statusTag 2.
                         } else {
                             //空闲
                             if (bean.getResult().getCurrentstatus().equals("0")) {
@@ -698,10 +696,11 @@ public class SmallDCFragment extends Fragment {
                             }
                         }
                     } else {
-                        // This comparison's result is unused, so every non-200 reply shows a
-                        // toast.
-                        bean.getMsg().equals("无上报信息");
-                        ToastUtils.show(bean.getMsg());
+                        // "无上报信息" comes on every poll while the station sends nothing, so
+                        // only other messages are shown.
+                        if (!bean.getMsg().equals("无上报信息")) {
+                            ToastUtils.show(bean.getMsg());
+                        }
                         timerUtil.timeStop();
                         statusTag = 0;
                     }
@@ -736,9 +735,7 @@ public class SmallDCFragment extends Fragment {
                 animationDrawable.stop();
                 carIcon.setVisibility(View.VISIBLE);
                 carAnimationView.setVisibility(View.GONE);
-                // The image is set as a background here, while the success path uses
-                // setImageResource.
-                carIcon.setBackgroundResource(R.mipmap.car_no_start);
+                carIcon.setImageResource(R.mipmap.car_no_start);
                 timerUtil.timeStop();
             }
         });
@@ -775,6 +772,8 @@ public class SmallDCFragment extends Fragment {
         appointmentTimeSQLiteHelper.close();
         cursor.close();
         timerUtil.timeStop();
+        // Polling waits while the screen is away; onResume starts it again.
+        stopTask();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class ChargingRecordActivity extends BaseActivity {
 
     private void getChargingRecord(String imei) {
         // A pull-to-refresh restarts from page 1. Load-more leaves page as already incremented by
-        // its listener.
+        // its listener, and a failed one takes it back.
         if (isRefresh) {
             page = 1;
         }
@@ -202,6 +202,8 @@ public class ChargingRecordActivity extends BaseActivity {
                         isMore = true;
                     }
                 } else {
+                    // A load-more that brought no page asks for the same page next time.
+                    if (!isRefresh && page > 1) page--;
                     ToastUtils.show(mChargingRecordBean.getMsg());
                 }
                 // Both finish calls run whichever gesture started the request, so the refresh and
@@ -220,6 +222,7 @@ public class ChargingRecordActivity extends BaseActivity {
                 loadingDialog.cancel();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+                if (!isRefresh && page > 1) page--;
                 isRefresh = false;
                 ToastUtils.show("网络异常，请稍后再试");
             }

@@ -105,6 +105,7 @@ public class MyCarActivity extends BaseActivity {
             // list as it is.
             if(result.getResultCode() == 16){
                 listArr.clear();
+                myAdapter.notifyDataSetChanged();
                 queryCarListByCustomerId();
             }
 

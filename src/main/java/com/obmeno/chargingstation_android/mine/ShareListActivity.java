@@ -225,6 +225,8 @@ public class ShareListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 ShareListBean shareListBean = gson.fromJson(result, new TypeToken<ShareListBean>() {
                 }.getType());
+                // Closed first, as the reload below shows the same dialog again.
+                loadingDialog.cancel();
                 if (shareListBean.getCode() == 200) {
                     // After a successful cancel, the list reloads from page 1 so the changed
                     // status is shown.
@@ -233,7 +235,6 @@ public class ShareListActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(shareListBean.getMsg());
                 }
-                loadingDialog.cancel();
             }
 
             @Override

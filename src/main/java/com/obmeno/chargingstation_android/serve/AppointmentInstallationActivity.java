@@ -127,8 +127,7 @@ public class AppointmentInstallationActivity extends BaseActivity implements OnA
 
         //时间选择—————————————————————————————————————————————————————————————————————————
         DatePicker datePicker = new DatePicker(this);
-        // This sets the width on the address picker, not on the date picker created just above.
-        picker.setBodyWidth(240);
+        datePicker.setBodyWidth(240);
         DateWheelLayout wheelLayout = datePicker.getWheelLayout();
 
         wheelLayout.setStyle(R.style.WheelStyle);

@@ -181,6 +181,7 @@ public class InstallationProgressActivity extends BaseActivity {
             holder.lineIcon.setImageResource(R.mipmap.blue_line);
             holder.bottomLineIcon.setImageResource(R.mipmap.blue_line);
             holder.dateText.setVisibility(View.VISIBLE);
+            holder.lineIcon.setVisibility(View.VISIBLE);
             holder.bottomLineIcon.setVisibility(View.VISIBLE);
             // A "服务派单" step in a multi-step list hides its lower line; any other first row hides
             // its upper line; a lone step hides both. For example, with 3 steps where position 0

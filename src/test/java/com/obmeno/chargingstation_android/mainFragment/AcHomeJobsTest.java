@@ -39,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.Charger;
 
@@ -188,8 +190,11 @@ public class AcHomeJobsTest {
 
         MainActivity main = StandIns.launch(MainActivity.class);
         waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        List<BluetoothGatt> reported = new ArrayList<>(shadowOf(device).getBluetoothGatts());
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitFor(() -> HBluetooth.getInstance().isConnected());
+        // A raw GATT client only wakes the library's link, so it is closed once it has reported.
+        assertTrue(reported.stream().allMatch(gatt -> shadowOf(gatt).isClosed()));
         waitFor(() -> text(main, R.id.status_text).equals("待充电"));
         main.findViewById(R.id.submitBtn).performClick();
         confirm(main);

@@ -31,7 +31,9 @@ import com.obmeno.chargingstation_android.home.StartChargingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -80,6 +82,10 @@ public class DcAndPrivateJobsTest {
         main.findViewById(R.id.submitBtn).performClick();
         confirm(main);
         waitFor(() -> !charger.charging);
+        // A finished charge shows the car standing, no longer the charging animation.
+        waitFor(() -> text(main, R.id.status_text).equals("充电完成"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.car_icon).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.car_img).getVisibility());
     }
 
     @Test
@@ -139,6 +145,14 @@ public class DcAndPrivateJobsTest {
         assertEquals("杭州市西湖区文三路9号", text(main, R.id.addrText));
         assertEquals("设备离线", text(main, R.id.statusText));
         assertEquals("00:00:00", text(main, R.id.cdscText));
+
+        // A dashboard left while its poll asks again lets the answer go.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> text(left.get(), R.id.nameText).equals("SPD-OLD"));
+        StandIns.advance(Duration.ofSeconds(5));
+        left.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1_000;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     @Test
