@@ -3,6 +3,7 @@ package com.obmeno.chargingstation_android.mainFragment;
 import static com.obmeno.chargingstation_android.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,20 @@ public class DcAndPrivateJobsTest {
         confirm(screen);
         waitFor(() -> charger.charging);
         waitFor(() -> text(screen, R.id.status_text).startsWith("充电中"));
+    }
+
+    @Test
+    public void aChargingConfirmationRestoredWithARecreatedScreenCloses() throws Exception {
+        bind("860000000000099", "");
+        Charger.find("860000000000099").plug(true);
+        ActivityController<StartChargingActivity> screen = Robolectric.buildActivity(StartChargingActivity.class,
+                new Intent(app, StartChargingActivity.class).putExtra("Type", "220").putExtra("BLETYPE", "0")).setup();
+        waitFor(() -> text(screen.get(), R.id.status_text).equals("待充电..."));
+        screen.get().findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> StandIns.dialogFragment(screen.get()) != null);
+        screen.recreate();
+        waitFor(() -> text(screen.get(), R.id.status_text).equals("待充电..."));
+        assertNull(StandIns.dialogFragment(screen.get()));
     }
 
     @Test

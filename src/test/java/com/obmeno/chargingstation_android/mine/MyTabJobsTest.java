@@ -57,6 +57,13 @@ public class MyTabJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("11", ((TextView) records.findViewById(R.id.ydcsText)).getText().toString());
         assertEquals("1", ((TextView) records.findViewById(R.id.ydtsText)).getText().toString());
+        // A load-more that the server refuses asks for the same page the next time.
+        String token = app.getToken();
+        app.setToken("expired");
+        rows.scrollBy(0, 10_000);
+        waitFor(() -> StandIns.toasted("token失效"));
+        app.setToken(token);
+        rows.scrollBy(0, -100);
         rows.scrollBy(0, 10_000);
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
 
