@@ -628,7 +628,9 @@ public class StartChargingActivity extends BaseActivity {
                     // "\r\n"切片数组 RELAY= CP=
                     List<String> tempList = new ArrayList<>(Arrays.asList(sb.toString().split("\r\n")));
                     // A line still waiting for the rest of its notification is left out until then.
-                    if (!sb.toString().endsWith("\r\n")) tempList.remove(tempList.size() - 1);
+                    if (!sb.toString().endsWith("\r\n")) {
+                        tempList.remove(tempList.size() - 1);
+                    }
                     List<String> tempList2 = new ArrayList<>();
                     tempList2.clear();
                     for (String s : tempList) {

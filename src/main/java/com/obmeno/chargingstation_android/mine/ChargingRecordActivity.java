@@ -203,7 +203,9 @@ public class ChargingRecordActivity extends BaseActivity {
                     }
                 } else {
                     // A load-more that brought no page asks for the same page next time.
-                    if (!isRefresh && page > 1) page--;
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
                     ToastUtils.show(mChargingRecordBean.getMsg());
                 }
                 // Both finish calls run whichever gesture started the request, so the refresh and
@@ -222,7 +224,9 @@ public class ChargingRecordActivity extends BaseActivity {
                 loadingDialog.cancel();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-                if (!isRefresh && page > 1) page--;
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 isRefresh = false;
                 ToastUtils.show("网络异常，请稍后再试");
             }

@@ -101,11 +101,11 @@ public class LoginJobsTest {
     public void theTermsAreAskedOnceMoreOnARecreatedLoginScreen() throws Exception {
         ActivityController<LoginPhoneActivity> login = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
         login.recreate();
-        waitFor(() -> true);
+        StandIns.advance(Duration.ofMillis(100));
         PrivacyClauseDialogFragment terms = (PrivacyClauseDialogFragment)
                 login.get().getSupportFragmentManager().findFragmentByTag("1");
         terms.getView().findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> true);
+        StandIns.advance(Duration.ofMillis(100));
         assertEquals(true, SPUtils.get(login.get(), "App", "isSelect", false));
         assertNull("no terms dialog is left behind", login.get().getSupportFragmentManager().findFragmentByTag("1"));
     }
