@@ -1,6 +1,8 @@
 package com.obmeno.chargingstation_android.httpservice;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -45,7 +47,9 @@ public class NetInterceptor implements Interceptor {
             Intent intent =new Intent();
             intent.setAction("cn.programmer.CUSTOM_INTENT");
             App.getInstance().sendBroadcast(intent);
-            App.currentActivity.runOnUiThread(new Runnable() {
+            // The screen in front is looked up on the main thread: a screen whose first request
+            // answers this fast may not have come to the front yet.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     AlertView alertView = new AlertView("提示", "检测到Token失效，请重新登录", null, null,
