@@ -25,7 +25,7 @@ public class App extends Application {
     private String bleUid = "";
     private String bleName = "";
     private String userName = "";
-    private String userImaeg = "";
+    private String userImage = "";
     private String isBinding = "";
     private String clickTime = "";
     private String chargeway = "";
@@ -119,12 +119,12 @@ public class App extends Application {
         this.userName = orEmpty(userName);
     }
 
-    public String getUserImaeg() {
-        return userImaeg;
+    public String getUserImage() {
+        return userImage;
     }
 
-    public void setUserImaeg(String userImaeg) {
-        this.userImaeg = orEmpty(userImaeg);
+    public void setUserImage(String userImage) {
+        this.userImage = orEmpty(userImage);
     }
 
     public String getIsBinding() {

@@ -95,7 +95,7 @@ public class PrivacyClauseDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false); // 设置对话框外面点击事件无响应
         return inflater.inflate(R.layout.fragment_privacy_clause_dialog, container, false);
     }
@@ -113,10 +113,10 @@ public class PrivacyClauseDialogFragment extends DialogFragment {
         // before or inside the two bracketed titles means recounting them.
         SpannableStringBuilder builder = new SpannableStringBuilder("尊敬的用户：欢迎使用“易充达”app，在您使用前请仔细阅读《用户协议》和《隐私政策》，我们需要您同意以上协议后，才能使用app,如您不同意，很遗憾我们将无法为您服务\n\n我们将严格按照相关法律要求，坚决保障您的个人隐私和信心安全。");
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan bgColorSpan = new ForegroundColorSpan(Color.parseColor("#48BEBE"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#48BEBE"));
         // The range 29 to 35 covers the six characters 《用户协议》, brackets included. The end index is
         // exclusive.
-        builder.setSpan(bgColorSpan, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Both the colour span and the clickable span share the same range. updateDrawState
         // repeats the colour and removes the underline that ClickableSpan draws by default.
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -135,10 +135,10 @@ public class PrivacyClauseDialogFragment extends DialogFragment {
             }
         };
         builder.setSpan(clickableSpan, 29, 35, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan bgColorSpan2 = new ForegroundColorSpan(Color.parseColor("#48BEBE"));
+        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#48BEBE"));
         // The range 36 to 42 covers 《隐私政策》. Index 35 is the "和" between the two titles, so that
         // character stays plain and is not clickable.
-        builder.setSpan(bgColorSpan2, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan2, 36, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {

@@ -66,13 +66,10 @@ public class StartUpActivity extends AppCompatActivity {
         this.registerReceiver(netWorkStateReceiver, filter);
 
         // The splash screen stays visible for 2 seconds before the routing below runs.
-        Integer delayMillis = 2000;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final String customerId =(String) SPUtils.get(StartUpActivity.this,"App","customerId","");
-                String UserName;
-                String UserImage;
                 String iemi;
                 String bleSw;
                 String electricV;
@@ -80,8 +77,6 @@ public class StartUpActivity extends AppCompatActivity {
                 String bleName;
                 String Chargeway;
 
-                UserName =(String) SPUtils.get(StartUpActivity.this,"App","UserName","");
-                UserImage =(String) SPUtils.get(StartUpActivity.this,"App","UserImage","");
                 iemi =(String) SPUtils.get(StartUpActivity.this,"App","iemi","");
                 bleSw =(String) SPUtils.get(StartUpActivity.this,"App","BLESW","");
                 electricV =(String) SPUtils.get(StartUpActivity.this,"App","ELECTRICV","");
@@ -96,7 +91,7 @@ public class StartUpActivity extends AppCompatActivity {
                 mApp.setChargeway(Chargeway);
                 // The cached name and image are cleared here instead of restored. They are filled
                 // again only from a successful autoLogin response.
-                mApp.setUserImaeg("");
+                mApp.setUserImage("");
                 mApp.setUserName("");
 
                 // An empty stored customerId means no prior login, so the user goes to phone
@@ -116,7 +111,7 @@ public class StartUpActivity extends AppCompatActivity {
 
                 }
             }
-        }, delayMillis);
+        }, 2000);
 
         // The launcher is registered during onCreate, as the Activity Result API requires. A
         // result code of 12 from the binding screen means binding finished, so the user continues
@@ -160,10 +155,10 @@ public class StartUpActivity extends AppCompatActivity {
                     // The headurl and customername values are read with isEmpty(), so the response
                     // must contain them as strings and never omit them.
                     if(getCodeMode.getResult().getHeadurl().isEmpty()){
-                        mApp.setUserImaeg("");
+                        mApp.setUserImage("");
                         SPUtils.put(StartUpActivity.this,"App","UserImage","");
                     }else {
-                        mApp.setUserImaeg(getCodeMode.getResult().getHeadurl());
+                        mApp.setUserImage(getCodeMode.getResult().getHeadurl());
                         SPUtils.put(StartUpActivity.this,"App","UserImage",getCodeMode.getResult().getHeadurl());
                     }
 

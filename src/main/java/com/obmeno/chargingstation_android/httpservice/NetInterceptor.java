@@ -35,8 +35,8 @@ public class NetInterceptor implements Interceptor {
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
-        Charset UTF8 = Charset.defaultCharset();
-        String rep = buffer.clone().readString(UTF8);
+        Charset charset = Charset.defaultCharset();
+        String rep = buffer.clone().readString(charset);
 
         JSONObject object = JSON.parseObject(rep);
         String code = object.getString("code");

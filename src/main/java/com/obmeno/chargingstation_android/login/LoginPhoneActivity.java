@@ -80,7 +80,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         isSelect = false;
 
         // 输入电话号码文本框
-        phoneText = (EditText) findViewById(R.id.phoneText);
+        phoneText = findViewById(R.id.phoneText);
         phoneText.addTextChangedListener(new TextWatcher() {
 
             private CharSequence temp;
@@ -113,7 +113,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         });
 
         // 是否同意协议按钮
-        selectBtn = (Button) findViewById(R.id.selectBtn);
+        selectBtn = findViewById(R.id.selectBtn);
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,16 +132,13 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         isSelect = (boolean) SPUtils.get(this, "App", "isSelect", false);
         if (isSelect) {
             selectBtn.setBackgroundResource(R.mipmap.gou);
-            String tempCustomerId = (String) SPUtils.get(this, "App", "customerId", "");
-            String tempToken = (String) SPUtils.get(this, "App", "token", "");
-            String tempIemi = (String) SPUtils.get(this, "App", "iemi", "");
         } else {
             selectBtn.setBackgroundResource(R.mipmap.circle);
             showPrivacyClause();
         }
 
         // 用户协议，隐私章程
-        yszcTetx = (TextView) findViewById(R.id.yszcTetx);
+        yszcTetx = findViewById(R.id.yszcTetx);
         SpannableStringBuilder builder = new SpannableStringBuilder("登录代表您同意《用户协议》、《隐私政策》，未注册的手机号验证后自动创建示例充电账户。");
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#48BEBE")), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ClickableSpan() {
@@ -187,7 +184,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         yszcTetx.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 发送验证码提交按钮
-        sendMessageBtn = (Button) findViewById(R.id.sendMessageBtn);
+        sendMessageBtn = findViewById(R.id.sendMessageBtn);
         sendMessageBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -205,7 +202,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
         });
 
         // 微信登录按钮
-        wxBtn = (Button) findViewById(R.id.wxBtn);
+        wxBtn = findViewById(R.id.wxBtn);
         wxBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -280,9 +277,9 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
     private void showPrivacyClause(){
 
-        final PrivacyClauseDialogFragment exchangeDialogFragment = new PrivacyClauseDialogFragment();
+        final PrivacyClauseDialogFragment privacyClauseDialogFragment = new PrivacyClauseDialogFragment();
 
-        exchangeDialogFragment.setRefuseBlock(new PrivacyClauseDialogFragment.RefuseBlock() {
+        privacyClauseDialogFragment.setRefuseBlock(new PrivacyClauseDialogFragment.RefuseBlock() {
             @Override
             public void onRefuseBlock() {
 
@@ -292,7 +289,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
             }
         });
 
-        exchangeDialogFragment.setAgreeBlock(new PrivacyClauseDialogFragment.AgreeBlock() {
+        privacyClauseDialogFragment.setAgreeBlock(new PrivacyClauseDialogFragment.AgreeBlock() {
             @Override
             public void onAgreeBlock() {
                 isSelect = true;
@@ -304,8 +301,8 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
         Bundle bundle = new Bundle();
         bundle.putString("Title", "用户协议和隐私政策");
-        exchangeDialogFragment.setArguments(bundle);
-        exchangeDialogFragment.show(getSupportFragmentManager(), "1");
+        privacyClauseDialogFragment.setArguments(bundle);
+        privacyClauseDialogFragment.show(getSupportFragmentManager(), "1");
 
     }
 
@@ -352,7 +349,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
                     loadingDialog.cancel();
                     mApp.setUserName(mode.getResult().getCustomername());
-                    mApp.setUserImaeg(mode.getResult().getHeadurl());
+                    mApp.setUserImage(mode.getResult().getHeadurl());
 
                     SPUtils.put(LoginPhoneActivity.this, "App", "UserImage", mode.getResult().getHeadurl());
                     SPUtils.put(LoginPhoneActivity.this, "App", "UserName", mode.getResult().getCustomername());
@@ -365,8 +362,8 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
                         mApp.setToken(mode.getResult().getToken());
                         mApp.setCustomerId(mode.getResult().getCustomerId());
 
-                        final PrivacyClauseDialogFragment exchangeDialogFragment = new PrivacyClauseDialogFragment();
-                        exchangeDialogFragment.setRefuseBlock(new PrivacyClauseDialogFragment.RefuseBlock() {
+                        final PrivacyClauseDialogFragment privacyClauseDialogFragment = new PrivacyClauseDialogFragment();
+                        privacyClauseDialogFragment.setRefuseBlock(new PrivacyClauseDialogFragment.RefuseBlock() {
                             @Override
                             public void onRefuseBlock() {
                                 SPUtils.remove(LoginPhoneActivity.this, "App", "customerId");
@@ -374,7 +371,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
                             }
                         });
 
-                        exchangeDialogFragment.setAgreeBlock(new PrivacyClauseDialogFragment.AgreeBlock() {
+                        privacyClauseDialogFragment.setAgreeBlock(new PrivacyClauseDialogFragment.AgreeBlock() {
                             @Override
                             public void onAgreeBlock() {
                                 cancellogoff(Uid, UserName, UserImage);
@@ -383,8 +380,8 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
                         Bundle bundle = new Bundle();
                         bundle.putString("Title", "您的账号处于提交注销申请，将于" + mode.getResult().getLogofftime()+"删除");
-                        exchangeDialogFragment.setArguments(bundle);
-                        exchangeDialogFragment.show(getSupportFragmentManager(), "3");
+                        privacyClauseDialogFragment.setArguments(bundle);
+                        privacyClauseDialogFragment.show(getSupportFragmentManager(), "3");
 
                     } else {
 
@@ -417,7 +414,7 @@ public class LoginPhoneActivity extends BaseActivity implements UpdateAppearance
 
                     loadingDialog.cancel();
                     mApp.setUserName(UserName);
-                    mApp.setUserImaeg(UserImage);
+                    mApp.setUserImage(UserImage);
                     SPUtils.put(LoginPhoneActivity.this, "App", "UserImage", UserImage);
                     SPUtils.put(LoginPhoneActivity.this, "App", "UserName", UserName);
                     ToastUtils.show("授权成功，请绑定手机号");

@@ -54,7 +54,7 @@ public class LoginVerificationCodeActivity extends BaseActivity {
         TextView phoneText = findViewById(R.id.phoneText);
         phoneText.setText(PhoneNumberUtils.hideMiddleDigits(mPhoneNumber));
 
-        MNPasswordEditText pswEdit = (MNPasswordEditText) findViewById(R.id.mPswEditText);
+        MNPasswordEditText pswEdit = findViewById(R.id.mPswEditText);
         pswEdit.setOnTextChangeListener(new MNPasswordEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String text, boolean isComplete) {
@@ -145,7 +145,7 @@ public class LoginVerificationCodeActivity extends BaseActivity {
                 mApp.setToken(result.getToken());
                 mApp.setCustomerId(result.getCustomerId());
                 mApp.setUserName(result.getCustomername());
-                mApp.setUserImaeg(result.getHeadurl());
+                mApp.setUserImage(result.getHeadurl());
                 if (result.getCharge().equals("1")) {
                     SPUtils.put(LoginVerificationCodeActivity.this, "App", "iemi", result.getImei());
                     SPUtils.put(LoginVerificationCodeActivity.this, "App", "BLESW", result.getBleSw());

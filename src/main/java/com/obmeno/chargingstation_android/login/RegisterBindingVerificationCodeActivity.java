@@ -127,7 +127,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
 
 
 
-        codeText = (EditText) findViewById(R.id.codeText);
+        codeText = findViewById(R.id.codeText);
         // Added before the length-capping watcher, so it runs first on every edit.
         codeText.addTextChangedListener(mEditText);
         codeText.addTextChangedListener(new TextWatcher() {
@@ -159,10 +159,10 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
             }
         });
 
-        phoneText = (TextView) findViewById(R.id.phoneText);
+        phoneText = findViewById(R.id.phoneText);
 
 
-        yzmBtn = (TextView) findViewById(R.id.yzmBtn);
+        yzmBtn = findViewById(R.id.yzmBtn);
         yzmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
 
 
 
-        loginBtn = (Button)findViewById(R.id.loginBtn);
+        loginBtn = findViewById(R.id.loginBtn);
         // The button starts disabled and greyed; mEditText enables it only once the field holds at
         // least 6 characters.
         loginBtn.setEnabled(false);
@@ -216,7 +216,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
      */
     private void requestLogin(){
         loadingDialog.loading("登录中...");
-        mMainModel.appLogin(codeText.getText().toString(), mPhoneNumber, sessionIdStr,appCode, "1", mApp.getUserName(), mApp.getUserImaeg(), new RequestCallBack() {
+        mMainModel.appLogin(codeText.getText().toString(), mPhoneNumber, sessionIdStr,appCode, "1", mApp.getUserName(), mApp.getUserImage(), new RequestCallBack() {
             @Override
             public void success(String json) {
                 Gson gson = new Gson();
@@ -239,7 +239,7 @@ public class RegisterBindingVerificationCodeActivity extends BaseActivity {
                     mApp.setToken(getCodeMode.getResult().getToken());
                     mApp.setCustomerId(getCodeMode.getResult().getCustomerId());
                     mApp.setUserName(getCodeMode.getResult().getCustomername());
-                    mApp.setUserImaeg(getCodeMode.getResult().getHeadurl());
+                    mApp.setUserImage(getCodeMode.getResult().getHeadurl());
                     SPUtils.put(RegisterBindingVerificationCodeActivity.this, "App", "UserImage", getCodeMode.getResult().getHeadurl());
                     SPUtils.put(RegisterBindingVerificationCodeActivity.this, "App", "UserName", getCodeMode.getResult().getCustomername());
                     // When isIsfirst is true the user completes their profile first; otherwise the

@@ -116,14 +116,14 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
         // continues to BindingActivity. The same check picks the title here, the button text and
         // where saving leads.
         typeStr = this.getIntent().getStringExtra("Type");
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         if (typeStr.equals("My")) {
             titleBar.setTitle("修改用户信息");
         }else {
             titleBar.setTitle("补充用户信息");
         }
 
-        mUserIcon = (RoundedImageView) findViewById(R.id.user_icon);
+        mUserIcon = findViewById(R.id.user_icon);
         mUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
             }
         });
 
-        nameBtn = (RelativeLayout) findViewById(R.id.nameBtn);
+        nameBtn = findViewById(R.id.nameBtn);
         nameBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
 
             }
         });
-        cityBtn = (RelativeLayout) findViewById(R.id.cityBtn);
+        cityBtn = findViewById(R.id.cityBtn);
         cityBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
         wheelLayout.setDateMode(0);
         wheelLayout.setDateFormatter(new UnitDateFormatter());
         datePicker.setOnDatePickedListener(UserInfoActivity.this);
-        birthdayBtn = (RelativeLayout) findViewById(R.id.birthdayBtn);
+        birthdayBtn = findViewById(R.id.birthdayBtn);
         birthdayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,12 +192,12 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
             }
         });
 
-        nameText = (TextView) findViewById(R.id.name_info);
-        phoneText = (TextView) findViewById(R.id.phone_info);
-        cityText = (TextView) findViewById(R.id.city_info);
-        birthdayText = (TextView) findViewById(R.id.birthday_info);
+        nameText = findViewById(R.id.name_info);
+        phoneText = findViewById(R.id.phone_info);
+        cityText = findViewById(R.id.city_info);
+        birthdayText = findViewById(R.id.birthday_info);
 
-        mBtn = (Button) findViewById(R.id.mBtn);
+        mBtn = findViewById(R.id.mBtn);
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
                 wBtn.setTextColor(Color.BLACK);
             }
         });
-        wBtn = (Button) findViewById(R.id.wBtn);
+        wBtn = findViewById(R.id.wBtn);
         wBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,7 +222,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
             }
         });
 
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        nextBtn = findViewById(R.id.nextBtn);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -441,7 +441,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(mUserIcon);
-                    mApp.setUserImaeg(mode.getResult().getHeadurl());
+                    mApp.setUserImage(mode.getResult().getHeadurl());
                     File file = new File(mImageFilePath);
                     file.delete();
                 } else {
@@ -477,7 +477,6 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-            int length = baos.toByteArray().length;
         }
         // 创建文件
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -547,7 +546,7 @@ public class UserInfoActivity extends BaseActivity implements OnAddressPickedLis
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(mUserIcon);
                     }
-                    mApp.setUserImaeg(bean.getResult().getHeadurl());
+                    mApp.setUserImage(bean.getResult().getHeadurl());
                     mApp.setUserName(bean.getResult().getCustomername());
                     nameText.setText(bean.getResult().getCustomername());
                     phoneText.setText(bean.getResult().getPurePhoneNumber());

@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment {
 
         // Loads either the bundled placeholder or the stored avatar URL, both cropped to a circle
         // with a cross-fade.
-        if (mApp.getUserImaeg().equals("") && mApp.getUserImaeg() != null) {
+        if (mApp.getUserImage().equals("") && mApp.getUserImage() != null) {
             Glide.with(getActivity())
                     .load(R.mipmap.user_header)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment {
                     .into(mUserIcon);
         } else {
             Glide.with(getActivity())
-                    .load(mApp.getUserImaeg())
+                    .load(mApp.getUserImage())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mUserIcon);
@@ -3358,7 +3358,7 @@ public class HomeFragment extends Fragment {
      *
      */
     public void reloadUserImage() {
-        if (mApp.getUserImaeg().equals("")) {
+        if (mApp.getUserImage().equals("")) {
             Glide.with(getActivity())
                     .load(R.mipmap.user_header)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -3366,7 +3366,7 @@ public class HomeFragment extends Fragment {
                     .into(mUserIcon);
         } else {
             Glide.with(getActivity())
-                    .load(mApp.getUserImaeg())
+                    .load(mApp.getUserImage())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mUserIcon);

@@ -105,7 +105,7 @@ public class MyFragment extends Fragment {
 
     private void reloadUserImage() {
         Glide.with(this)
-                .load(mApp.getUserImaeg().equals("") ? (Object) R.mipmap.user_header : mApp.getUserImaeg())
+                .load(mApp.getUserImage().equals("") ? (Object) R.mipmap.user_header : mApp.getUserImage())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(userIcon);
         usernameText.setText(mApp.getUserName());

@@ -195,10 +195,10 @@ public class SmallDCFragment extends Fragment {
         mApp.setClickTime("");
         // equals() is called before the null check, so a null image path throws here instead of
         // falling back to the default avatar.
-        if (mApp.getUserImaeg().equals("") && mApp.getUserImaeg() != null){
+        if (mApp.getUserImage().equals("") && mApp.getUserImage() != null){
             Glide.with(getActivity()).load(R.mipmap.user_header).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
         }else {
-            Glide.with(getActivity()).load(mApp.getUserImaeg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
+            Glide.with(getActivity()).load(mApp.getUserImage()).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
         }
         userNameText.setText(mApp.getUserName());
 
@@ -507,10 +507,10 @@ public class SmallDCFragment extends Fragment {
 
     private RoundedImageView mUserIcon;
     public void reloadUserImage(){
-        if (mApp.getUserImaeg().equals("")){
+        if (mApp.getUserImage().equals("")){
             Glide.with(getActivity()).load(R.mipmap.user_header).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
         }else {
-            Glide.with(getActivity()).load(mApp.getUserImaeg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
+            Glide.with(getActivity()).load(mApp.getUserImage()).apply(RequestOptions.bitmapTransform(new CircleCrop())).transition(withCrossFade()).into(mUserIcon);
         }
         userNameText.setText(mApp.getUserName());
     }

@@ -100,8 +100,8 @@ public class AccountJobsTest {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        waitFor(() -> !app.getUserImaeg().isEmpty());
-        assertEquals(app.getUserImaeg(), profile().get("headurl").getAsString());
+        waitFor(() -> !app.getUserImage().isEmpty());
+        assertEquals(app.getUserImage(), profile().get("headurl").getAsString());
         assertEquals(name, profile().get("customername").getAsString());
     }
 
