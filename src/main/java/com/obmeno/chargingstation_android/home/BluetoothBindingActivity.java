@@ -88,10 +88,9 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
     private String deviceUUID = "";
     private ActivityResultLauncher<Intent> intentActivityResultLauncher;
     /**
-     * Holds the device name, not its address; the settings-return handler matches bonded devices
-     * by name against this.
+     * The device name; the settings-return handler matches bonded devices by name against this.
      */
-    private String bleMac = "";
+    private String bleName = "";
     private BluetoothDevice mDevice;
     LoadingDialog loadingDialog;
     private String typeStr = "";
@@ -119,7 +118,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
         // match or bind would then throw.
         typeStr = getIntent().getStringExtra("Type");
 
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setButtonTextSize(16);
         titleBar.setOnRightButtonPressed(new OnRightButtonPressed() {
             @Override
@@ -135,14 +134,14 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
         });
 
 
-        statusText = (TextView) findViewById(R.id.statusText);
+        statusText = findViewById(R.id.statusText);
         statusText.setVisibility(View.GONE);
 
 
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(this);
         deviceUUID = String.valueOf(deviceUuidFactory.getDeviceUuid());
 
-        connectBtn = (Button) findViewById(R.id.connectBtn);
+        connectBtn = findViewById(R.id.connectBtn);
         connectBtn.setVisibility(View.GONE);
         connectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +151,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
             }
         });
 
-        bindingBtn = (Button) findViewById(R.id.bindingBtn);
+        bindingBtn = findViewById(R.id.bindingBtn);
         bindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +208,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
                         for (android.bluetooth.BluetoothDevice bon : bondeDevicesSet) {
                             // Compares the bonded name with the name tapped in the list; getName()
                             // can be null on some bonded devices.
-                            if (bleMac.equals(bon.getName())) {
+                            if (bleName.equals(bon.getName())) {
                                 BluetoothDevice bluetoothDevice = new BluetoothDevice(bon);
                                 bluetoothDevice.setAddress(bon.getAddress());
                                 bluetoothDevice.setName(bon.getName());
@@ -550,7 +549,7 @@ public class BluetoothBindingActivity extends BaseActivity implements AdapterVie
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Opens system settings for manual pairing; the connection continues in the result
         // callback.
-        bleMac = listArr.get(i).getName();
+        bleName = listArr.get(i).getName();
         BluetoothIsBinding = true;
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
         intentActivityResultLauncher.launch(intent);

@@ -85,10 +85,10 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
     private String deviceUUID="";   // 本机设备UUID
     private String typeStr="";
     /**
-     * Despite the name this holds the chosen device's name, not its address; the settings-result
-     * handler compares it against paired device names.
+     * The chosen device's name; the settings-result handler compares it against paired device
+     * names.
      */
-    private String bleMac="";
+    private String bleName="";
 
 
     private HBluetooth mHBluetooth;
@@ -223,7 +223,7 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
                     // backs out, so this branch runs after the user has paired there.
                     if (result.getResultCode() == Activity.RESULT_CANCELED) {
                         //判断连接
-                        BluetoothAdapter mBluetoothAdapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+                        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (mBluetoothAdapter.isEnabled()) {
                                 // 先判断这个蓝牙设备服务器是否配对
                                 if (mBluetoothAdapter == null) {
@@ -236,7 +236,7 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
                                             // Matches on name only; if several bonded devices
                                             // share the chosen name, each one is connected and
                                             // mDevice ends up as the last.
-                                            if(bleMac.equals(device.getName())){
+                                            if(bleName.equals(device.getName())){
                                                 BluetoothDevice bluetoothClient = new BluetoothDevice(device);
                                                 bluetoothClient.setAddress(device.getAddress());
                                                 bluetoothClient.setName(device.getName());
@@ -601,11 +601,11 @@ public class BluetoothPairingActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // bleMac must be set before the settings screen opens, because the result handler reads it
+        // bleName must be set before the settings screen opens, because the result handler reads it
         // when the user comes back.
         String deviceNameStr = listArr.get(position).getName();
 
-        bleMac = deviceNameStr;
+        bleName = deviceNameStr;
         isBinding = true;
 
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);

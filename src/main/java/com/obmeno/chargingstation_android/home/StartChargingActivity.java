@@ -1359,8 +1359,7 @@ public class StartChargingActivity extends BaseActivity {
             int decimal = Integer.parseInt(hex, 16); 
             stringBuilder.append((char) decimal); 
         } 
-        String newStr = stringBuilder.toString();
-        return newStr; 
+        return stringBuilder.toString(); 
     } 
 
     /**
@@ -1378,8 +1377,7 @@ public class StartChargingActivity extends BaseActivity {
             } 
             stringBuilder.append(hex.toUpperCase()); 
         } 
-        String newStr = stringBuilder.toString();
-        return newStr; 
+        return stringBuilder.toString(); 
     } 
 
     /**
