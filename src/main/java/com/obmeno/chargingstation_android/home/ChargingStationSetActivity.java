@@ -81,14 +81,14 @@ public class ChargingStationSetActivity extends BaseActivity {
         listArr.add("imei");
         listArr.add("网路");
         listArr.add("激活时间");
-        recyclerView=(RecyclerView) findViewById(R.id.listView);
+        recyclerView= findViewById(R.id.listView);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter=new MyAdapter(listArr);
         recyclerView.setAdapter(myAdapter);
 
-        titleBar=(TitleBar)findViewById(R.id.titleBar);
+        titleBar= findViewById(R.id.titleBar);
         titleBar.setButtonTextSize(16);
         titleBar.setOnRightButtonPressed(new OnRightButtonPressed() {
             @Override
@@ -104,7 +104,7 @@ public class ChargingStationSetActivity extends BaseActivity {
                 qrCodeDialogFragment.show(getSupportFragmentManager(),"序列号："+xlhStr);
             }
         });
-        recordBtn=(Button) findViewById(R.id.recordBtn);
+        recordBtn= findViewById(R.id.recordBtn);
         recordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ChargingStationSetActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        unbindingBtn=(Button) findViewById(R.id.unbindingBtn);
+        unbindingBtn= findViewById(R.id.unbindingBtn);
         unbindingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

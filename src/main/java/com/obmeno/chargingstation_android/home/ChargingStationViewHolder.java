@@ -29,11 +29,11 @@ public class ChargingStationViewHolder implements BannerViewHolder<ChargingStati
         // Inflated with a null parent, because the banner library attaches the returned view
         // itself. Layout params from the XML root are therefore not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.charging_station_item, null);
-        TextView nameText=(TextView) view.findViewById(R.id.nameText);
-        TextView numberText=(TextView) view.findViewById(R.id.numberText);
-        TextView powerText=(TextView) view.findViewById(R.id.powerText);
-        TextView electricVText=(TextView) view.findViewById(R.id.electricVText);
-        Button detailBtn=(Button) view.findViewById(R.id.detailBtn);
+        TextView nameText= view.findViewById(R.id.nameText);
+        TextView numberText= view.findViewById(R.id.numberText);
+        TextView powerText= view.findViewById(R.id.powerText);
+        TextView electricVText= view.findViewById(R.id.electricVText);
+        Button detailBtn= view.findViewById(R.id.detailBtn);
         detailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class ChargingStationViewHolder implements BannerViewHolder<ChargingStati
                 detailBtnBlock.onDetailBtnBlock(i);
             }
         });
-        Button shareBtn=(Button)view.findViewById(R.id.shareBtn);
+        Button shareBtn= view.findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.obmeno.chargingstation_android.home;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -101,7 +102,7 @@ public class ChargingstationDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog can only be left through its buttons, so a close or cancel callback is never
         // skipped by an outside tap.
         getDialog().setCanceledOnTouchOutside(false);

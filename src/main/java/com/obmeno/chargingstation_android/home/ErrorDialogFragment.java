@@ -1,5 +1,6 @@
 package com.obmeno.chargingstation_android.home;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -78,7 +79,7 @@ public class ErrorDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps are ignored, so only the close or submit buttons dismiss the dialog.
         getDialog().setCanceledOnTouchOutside(false);
         return inflater.inflate(R.layout.error_station_dialog, container, false);

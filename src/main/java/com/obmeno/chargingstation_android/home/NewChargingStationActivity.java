@@ -111,7 +111,7 @@ public class NewChargingStationActivity extends BaseActivity {
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(this);
 
-        titleBar = (TitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
 
         titleBar.setButtonTextSize(16);
         titleBar.setOnRightButtonPressed(new OnRightButtonPressed() {
@@ -129,7 +129,7 @@ public class NewChargingStationActivity extends BaseActivity {
         emptyView = findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.chargingList);
+        recyclerView = findViewById(R.id.chargingList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -356,11 +356,11 @@ public class NewChargingStationActivity extends BaseActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.nameText);
-                numberText = (TextView) view.findViewById(R.id.numberText);
-                statusText = (Button) view.findViewById(R.id.statusText);
-                xhImage = (ImageView) view.findViewById(R.id.xhImage);
-                cdzImage = (ImageView) view.findViewById(R.id.cdzImage);
+                nameText = view.findViewById(R.id.nameText);
+                numberText = view.findViewById(R.id.numberText);
+                statusText = view.findViewById(R.id.statusText);
+                xhImage = view.findViewById(R.id.xhImage);
+                cdzImage = view.findViewById(R.id.cdzImage);
             }
         }
     }

@@ -6,6 +6,7 @@
  */
 package com.obmeno.chargingstation_android.home;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -60,12 +61,10 @@ public class QRCodeDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉dialog的标题，需要在setContentView()之前
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0)); //dialog设置背景透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //dialog设置背景透明
         // Touching outside does not close the dialog; only the close button does.
         getDialog().setCanceledOnTouchOutside(false);
-        View view = inflater.inflate(R.layout.fragment_qr_code_dialog, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_qr_code_dialog, container, false);
     }
 
     @Override

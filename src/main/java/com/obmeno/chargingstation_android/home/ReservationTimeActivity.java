@@ -134,9 +134,6 @@ public class ReservationTimeActivity extends BaseActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        long time = System.currentTimeMillis();
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date curDate = new Date(time);
         appointmentTimeSQLiteHelper = new AppointmentTimeSQLiteHelper(this);
         // Initial cursor. Later in onCreate it is replaced by the IMEI-specific query that
         // actually restores the form.
@@ -906,8 +903,7 @@ public class ReservationTimeActivity extends BaseActivity {
         } else {
             hourInt = Integer.parseInt(split[0]);
         }
-        int miao = hourInt * 3600 + Integer.parseInt(split[1]) * 60;
-        return miao;
+        return hourInt * 3600 + Integer.parseInt(split[1]) * 60;
     }
 
     /**

@@ -66,13 +66,13 @@ public class ShareFriendsActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
 
         imeiStr = getIntent().getStringExtra("IMEI");
-        startText = (TextView) findViewById(R.id.start_time);
-        endText = (TextView) findViewById(R.id.end_time);
-        nameText = (TextView) findViewById(R.id.name_info);
-        addrText = (TextView) findViewById(R.id.address_info);
-        numberText = (TextView) findViewById(R.id.number_info);
-        arrowImage1 = (ImageView) findViewById(R.id.arrow_icon);
-        arrowImage2 = (ImageView) findViewById(R.id.arrow_icon1);
+        startText = findViewById(R.id.start_time);
+        endText = findViewById(R.id.end_time);
+        nameText = findViewById(R.id.name_info);
+        addrText = findViewById(R.id.address_info);
+        numberText = findViewById(R.id.number_info);
+        arrowImage1 = findViewById(R.id.arrow_icon);
+        arrowImage2 = findViewById(R.id.arrow_icon1);
         startBtn = findViewById(R.id.startBtn);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -163,15 +163,15 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         mApp = (App) this.getApplication();
         mApp.setClickTime("1");
 
-        arrowImage1 = (ImageView) findViewById(R.id.arrow_icon);
-        arrowImage2 = (ImageView) findViewById(R.id.arrow_icon1);
-        arrowImage3 = (ImageView) findViewById(R.id.arrow_icon2);
-        startText = (TextView) findViewById(R.id.start_time);
-        repeatText = (TextView) findViewById(R.id.repeatText);
+        arrowImage1 = findViewById(R.id.arrow_icon);
+        arrowImage2 = findViewById(R.id.arrow_icon1);
+        arrowImage3 = findViewById(R.id.arrow_icon2);
+        startText = findViewById(R.id.start_time);
+        repeatText = findViewById(R.id.repeatText);
 
-        startBtn = (RelativeLayout) findViewById(R.id.startBtn);
-        endView = (LinearLayout) findViewById(R.id.endView);
-        repeatInfoView = (LinearLayout) findViewById(R.id.repeatInfo);
+        startBtn = findViewById(R.id.startBtn);
+        endView = findViewById(R.id.endView);
+        repeatInfoView = findViewById(R.id.repeatInfo);
         // Start panel: flipping isStartClick shows or hides the start time wheel and closes the
         // end and repeat panels.
         startBtn.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                 isRepeatClick = false;
             }
         });
-        endBtn = (RelativeLayout) findViewById(R.id.endBtn);
+        endBtn = findViewById(R.id.endBtn);
         endBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         });
 
         // Repeat panel: shows the weekday list and closes the other two panels.
-        repeatBtn = (RelativeLayout) findViewById(R.id.repeatBtn);
+        repeatBtn = findViewById(R.id.repeatBtn);
         repeatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                 isEndClick = false;
             }
         });
-        startPickView = (TimeWheelLayout) findViewById(R.id.start_pick);
+        startPickView = findViewById(R.id.start_pick);
         // The allowed range runs from 01:00:00 to 23:59:59, with the wheel starting at the current
         // time, so hours before 1 cannot be picked. The same range applies to endPickView.
         startPickView.setRange(TimeEntity.target(1, 0, 0), TimeEntity.target(23, 59, 59), TimeEntity.now());
@@ -296,7 +296,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
 
             }
         });
-        hourPickView = (OptionWheelLayout) findViewById(R.id.wheel_hour);
+        hourPickView = findViewById(R.id.wheel_hour);
         // Offers durations of one to ten whole hours.
         List<String> data = Arrays.asList("01", "02", "03", "04", "05", "06", "07", "08", "09", "10");
         hourPickView.setData(data);
@@ -317,7 +317,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                 Log.e("时长 == ",String.valueOf(miao(startText.getText().toString()) + miao(data + ":00")));
             }
         });
-        endPickView = (TimeWheelLayout) findViewById(R.id.end_pick);
+        endPickView = findViewById(R.id.end_pick);
         endPickView.setRange(TimeEntity.target(1, 0, 0), TimeEntity.target(23, 59, 59), TimeEntity.now());
         endPickView.setOnTimeMeridiemSelectedListener(new OnTimeMeridiemSelectedListener() {
             @Override
@@ -348,7 +348,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
 
             }
         });
-        cmjtBtn = (Button) findViewById(R.id.cmjtBtn);
+        cmjtBtn = findViewById(R.id.cmjtBtn);
         cmjtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                 hourPickView.setVisibility(View.GONE);
             }
         });
-        ascBtn = (Button) findViewById(R.id.ascBtn);
+        ascBtn = findViewById(R.id.ascBtn);
         ascBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,7 +387,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
                 endPickView.setVisibility(View.GONE);
             }
         });
-        zdyBtn = (Button) findViewById(R.id.zdyBtn);
+        zdyBtn = findViewById(R.id.zdyBtn);
         zdyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,7 +406,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         });
         // First-time submit, shown only when isYY is "0". Its flow matches setBtn except for the
         // dialog title.
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        submitBtn = findViewById(R.id.submitBtn);
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -513,7 +513,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
 
         // Update path, shown when a reservation already exists. It repeats submit's save,
         // today-only rewrite and confirmation, and differs only in the default title.
-        setBtn = (Button) findViewById(R.id.setBtn);
+        setBtn = findViewById(R.id.setBtn);
         setBtn.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -599,7 +599,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
 
         // Asks for confirmation, then calls reservationclosecharging from the refresh-detail
         // callback.
-        closeBtn = (Button) findViewById(R.id.closeBtn);
+        closeBtn = findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -635,7 +635,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         endPickView.setVisibility(View.GONE);
         hourPickView.setVisibility(View.GONE);
         repeatInfoView.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -655,7 +655,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         listArr.add("周日");
 
 
-        switchBtn = (Switch) findViewById(R.id.switchBtn);
+        switchBtn = findViewById(R.id.switchBtn);
         isOpen = false;
 
         String week = "",startTime = "",endTime = "",weekName = "",selectWeek = "",type = "";
@@ -700,7 +700,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
 
         // isYY must be present, because it is compared with "0" below without a null check.
         isYY = getIntent().getStringExtra("YYOPEN");
-        endText = (TextView) findViewById(R.id.end_time);
+        endText = findViewById(R.id.end_time);
         // The stored end is restored only when both a start and an end exist and the end is not
         // the 充满即停 label. Otherwise the screen falls back to mode 1's label with an empty
         // endTimeStr.
@@ -1065,8 +1065,7 @@ public class SmallDCReservationTimeActivity extends BaseActivity {
         }
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(SmallDCReservationTimeActivity.this).inflate(R.layout.select_repeat_layout, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(SmallDCReservationTimeActivity.this).inflate(R.layout.select_repeat_layout, parent, false));
         }
 
         @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
