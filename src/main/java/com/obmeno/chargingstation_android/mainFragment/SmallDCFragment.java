@@ -403,8 +403,6 @@ public class SmallDCFragment extends Fragment {
                             yyTime = cursor.getString(cursor.getColumnIndex("start_time")) + "-" + cursor.getString(cursor.getColumnIndex("end_time"));
                             yyWeek = cursor.getString(cursor.getColumnIndex("week"));
                             yyType = cursor.getInt(cursor.getColumnIndex("type"));
-                            int startHour = cursor.getInt(cursor.getColumnIndex("stime"));
-                            int endHour = cursor.getInt(cursor.getColumnIndex("etime"));
                             selectWeek = cursor.getString(cursor.getColumnIndex("week_name"));
                             weekName = cursor.getString(cursor.getColumnIndex("select_week"));
                             Log.e("week_name == ", yyWeek);
