@@ -56,7 +56,7 @@ public class HelpActivity extends BaseActivity {
         mApp = (App) getApplication();
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(HelpActivity.this);
-        contextText = (EditText)findViewById(R.id.context);
+        contextText = findViewById(R.id.context);
         // Every edit passes through PhoneNumberUtils.stringFilter; when the filtered text differs,
         // setText replaces it and the cursor moves to the end, so the user loses any mid-text
         // caret position.
@@ -89,14 +89,14 @@ public class HelpActivity extends BaseActivity {
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HelpActivity.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);//横向还是纵向
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new MyAdapter(listArr);
         recyclerView.setAdapter(myAdapter);
 
-        sbmitBtn = (Button) findViewById(R.id.sbmitBtn);
+        sbmitBtn = findViewById(R.id.sbmitBtn);
         sbmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class HelpActivity extends BaseActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.titleText);
+                titleText = itemView.findViewById(R.id.titleText);
             }
         }
         public MyAdapter(List<AppQuestionBean.ResultBean> data) {

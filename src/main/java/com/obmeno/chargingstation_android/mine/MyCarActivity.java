@@ -77,14 +77,14 @@ public class MyCarActivity extends BaseActivity {
         mMainModel = new MainModelImpl();
         loadingDialog = new LoadingDialog(MyCarActivity.this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MyCarActivity.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);//横向还是纵向
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new MyAdapter(listArr);
         recyclerView.setAdapter(myAdapter);
 
-        addBtn = (Button) findViewById(R.id.addBtn);
+        addBtn = findViewById(R.id.addBtn);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,13 +122,13 @@ public class MyCarActivity extends BaseActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                brandText = (TextView) itemView.findViewById(R.id.brandText);
-                shenText = (TextView) itemView.findViewById(R.id.shen);
-                carNumText = (TextView) itemView.findViewById(R.id.car_num);
-                colorText = (TextView) itemView.findViewById(R.id.colorText);
-                editBtn = (LinearLayout) itemView.findViewById(R.id.editBtn);
-                deleteBtn = (LinearLayout) itemView.findViewById(R.id.delete);
-                selectBtn = (ImageView) itemView.findViewById(R.id.selectBtn);
+                brandText = itemView.findViewById(R.id.brandText);
+                shenText = itemView.findViewById(R.id.shen);
+                carNumText = itemView.findViewById(R.id.car_num);
+                colorText = itemView.findViewById(R.id.colorText);
+                editBtn = itemView.findViewById(R.id.editBtn);
+                deleteBtn = itemView.findViewById(R.id.delete);
+                selectBtn = itemView.findViewById(R.id.selectBtn);
             }
         }
         public MyAdapter(List<MyCarBean.ResultBean> data) {

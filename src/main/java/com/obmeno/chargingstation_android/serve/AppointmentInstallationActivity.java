@@ -54,13 +54,13 @@ public class AppointmentInstallationActivity extends BaseActivity implements OnA
     private ActivityResultLauncher<Intent> intentActivityResultLauncher;
 
     /**
-     * All form strings start as "" rather than null, which the submit check on deviceImei and the
+     * All form strings start as "" rather than null, which the submit check on productId and the
      * concatenation into the request both rely on.
      */
     private String provinceStr = "";
     private String cityStr = "";
     private String areaStr = "";
-    private String deviceImei = "";
+    private String productId = "";
     private String dateStr = "";
     private String methodStr = "";
     private String cityCode = "";
@@ -290,7 +290,7 @@ public class AppointmentInstallationActivity extends BaseActivity implements OnA
             public void onClick(View v) {
                 // Checks run in form order and report only the first missing item. Install method,
                 // date and remarks are not required and may be sent as "".
-                if (deviceImei.equals("")) {
+                if (productId.equals("")) {
                     ToastUtils.show("请选择设备型号");
                 } else if (areaBtn.getText().toString().equals("")) {
                     ToastUtils.show("请选择所在地区");
@@ -314,8 +314,7 @@ public class AppointmentInstallationActivity extends BaseActivity implements OnA
                 // Assumes result code 10 always comes with data and a DeviceInfo extra; without
                 // them this throws.
                 DeviceBean.ResultBean deviceInfo = result.getData().getParcelableExtra("DeviceInfo");
-                // The product id is stored under the name deviceImei and sent as the device field.
-                deviceImei = String.valueOf(deviceInfo.getProduct_id());
+                productId = String.valueOf(deviceInfo.getProduct_id());
                 deviceBtn.setText(deviceInfo.getProduct_name());
                 deviceBtn.setTextColor(Color.BLACK);
             }
@@ -349,7 +348,7 @@ public class AppointmentInstallationActivity extends BaseActivity implements OnA
         // requested.
         loadingDialog.loading("数据处理中...");
 
-        mMainModel.preInstall(mApp.getCustomerId(), provinceStr, cityStr, areaStr, addrInfoText.getText().toString(), userText.getText().toString(), phoneText.getText().toString(), deviceImei, contextText.getText().toString(), methodStr, dateStr, cityCode, mApp.getToken(), new RequestCallBack() {
+        mMainModel.preInstall(mApp.getCustomerId(), provinceStr, cityStr, areaStr, addrInfoText.getText().toString(), userText.getText().toString(), phoneText.getText().toString(), productId, contextText.getText().toString(), methodStr, dateStr, cityCode, mApp.getToken(), new RequestCallBack() {
             @Override
             public void success(String result) {
                 Gson gson = new Gson();
